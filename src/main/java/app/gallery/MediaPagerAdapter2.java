@@ -1,0 +1,124 @@
+package app.gallery;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.universalvideoview.UniversalMediaController;
+import com.universalvideoview.UniversalVideoView;
+
+import java.util.ArrayList;
+
+import model.MediaItem;
+import setstatus.storysaver.statusdownloder.R;
+
+/**
+ * Full-screen pager over MediaItem entries. Images show in a zoomable PhotoView; everything else
+ * is treated as video.
+ */
+public class MediaPagerAdapter2 extends PagerAdapter{
+    /**
+     * Static and overwritten by each video page built, so it holds the last video page
+     * instantiated. That can be an off-screen neighbour rather than the visible page.
+     */
+    public static UniversalVideoView videoView;
+    public Activity activity;
+    public UniversalMediaController mediaController;
+    public LayoutInflater inflater;
+    public ArrayList<MediaItem> items;
+
+    public MediaPagerAdapter2(Activity activity, ArrayList<MediaItem> items) {
+        this.activity = activity;
+        this.items = items;
+        inflater = LayoutInflater.from(activity);
+    }
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View itemView = null;
+        // Only lowercase .jpg and .png names count as images.
+        if (items.get(position).getName().endsWith(".jpg")||items.get(position).getName().endsWith(".png")) {
+            itemView = inflater.inflate(R.layout.item_slide_image, container, false);
+            PhotoView imageView = (PhotoView) itemView.findViewById(R.id.imageView);
+
+            // On Android R and above the content uri is used; older versions load from the file
+            // path.
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) {
+                Glide.with(activity).load(items.get(position).getUri()).into(imageView);
+            }
+            else {
+                Glide.with(activity).load(items.get(position).getPath()).into(imageView);
+            }
+
+        } else {
+
+            itemView = inflater.inflate(R.layout.item_slide_video, container, false);
+
+            videoView = (UniversalVideoView) itemView.findViewById(R.id.videoView);
+            mediaController = (UniversalMediaController) itemView.findViewById(R.id.media_controller);
+            // Parsing a bare path gives a uri without a scheme. It is used only below Android R.
+            Uri u = Uri.parse(items.get(position).getPath());
+
+
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) {
+                videoView.setVideoURI(items.get(position).getUri());
+            }
+            else {
+                videoView.setVideoURI(u);
+            }
+
+            videoView.setMediaController(mediaController);
+
+            // Playback starts as soon as the page is built, even if it is off-screen.
+            videoView.start();
+
+        }
+
+        // The view is its own page key, which is what the identity check in isViewFromObject
+        // relies on.
+        container.addView(itemView);
+        return itemView;
+    }
+
+    // Forces every page to be recreated when the data set changes
+    @Override
+    public int getItemPosition(Object object) {
+        // Every notifyDataSetChanged therefore rebuilds all pages, restarting any video.
+        return POSITION_NONE;
+    }
+
+    /**
+     * No pager state is kept, so after recreation the pager starts fresh.
+     */
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+
+    }
+
+    @Override
+    public Parcelable saveState() {
+        return null;
+    }
+}

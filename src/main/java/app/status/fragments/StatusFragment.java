@@ -1,0 +1,352 @@
+package app.status.fragments;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.gallery.StatusAdapter;
+
+import model.MediaItem;
+
+import utils.PathUtils;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import mf.b0_2;
+
+import setstatus.storysaver.statusdownloder.App;
+import setstatus.storysaver.statusdownloder.R;
+
+public class StatusFragment extends Fragment {
+    public static ArrayList<MediaItem> statusItems = new ArrayList<MediaItem>();
+    public static ArrayList<Uri> statusUris = new ArrayList<Uri>();
+    public static RecyclerView recyclerView;
+    public static StatusAdapter statusAdapter;
+    public List<File> statusFiles = new ArrayList<>();
+    public LinearLayout openAppLayout;
+    public LinearLayout emptyLayout;
+
+    public  void loadStatuses(){
+        // Assigns a new list rather than clearing, so any holder of the previous list keeps its
+        // old contents.
+        statusUris = new ArrayList<>();
+        statusFiles.clear();
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            File root = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
+            // On Android 11+ the statuses are read through the granted tree URI of the .Statuses folder
+            if (App.getUriFolder() != null) {
+                String path = App.getUriFolder();
+                // Only a stored folder string ending in ".Statuses" is read; otherwise statusFiles
+                // stays empty and onStatusesLoaded shows the empty view.
+                if (path.endsWith(".Statuses")) {
+
+                    Uri treeUri = Uri.parse(App.getUriFolder());
+
+                    Log.e("DocumentFile", "treeUri -->>" + treeUri.toString());
+                    s().getContentResolver().takePersistableUriPermission(treeUri,
+                                Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+
+                    x1.a_2 directory = x1.a_2.j(s(), treeUri);
+
+                    if (directory.o()) {
+                        for (x1.a_2 documentItem : directory.u()) {
+
+                            // The extension match is case-sensitive, so names ending ".JPG" or
+                            // ".MP4" are skipped.
+                            if (documentItem.n().toString().endsWith(".jpg") || documentItem.n().toString().endsWith(".png") || documentItem.n().toString().endsWith(".mp4")) {
+
+                                // The URI is kept even when no path resolves below, so statusUris
+                                // can be longer than statusFiles, and pairing by index assumes
+                                // both were filled in the same order.
+                                statusUris.add(documentItem.n());
+                                String mediaPath = PathUtils.getPath(s(), documentItem.n());
+                                Log.e("DocumentFile: ", "path-->> " + mediaPath + " file-->> " + documentItem.n());
+
+                                if (mediaPath != null && !mediaPath.equals("")) {
+                                    statusFiles.add(new File(mediaPath));
+                                }
+                            }
+                        }
+                    }
+
+                }
+            }
+        }else {
+           File listFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses");
+           Cursor cursor = s().getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data"}, "_data like ? ", new String[]{"%."}, null);
+
+           if(cursor.getCount() == 0){
+               Log.e("getImages", "No Hidden File Found");
+           }else {
+               while (cursor.moveToNext()) {
+                   String hiddenFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+                   if (hiddenFilePath != null) {
+                       Log.e("getImages", "hiddenFilePath -->>>  " + hiddenFilePath);
+                   }
+               }
+               cursor.close();
+           }
+
+           if (listFile.isDirectory()) {
+               // View changes are posted with runOnUiThread so they run on the main thread
+               // whichever thread is loading.
+               s().runOnUiThread(new Runnable() {
+                   @Override
+                   public final void run() {
+                       showRecycler();
+                   }
+               });
+
+               statusFiles.clear();
+
+               // listFiles returns null on an I/O error, which the null check below handles.
+               File[] files = listFile.listFiles(new FilenameFilter() {
+                   @Override
+                   public boolean accept(File dir, String str) {
+                       if (str.endsWith(".mp4") || str.endsWith(".jpg") || str.endsWith(".png")) {
+                           return true;
+                       }
+                       return false;
+                   }
+               });
+
+               if (files != null && files.length > 0) {
+                   statusFiles.addAll(Arrays.asList(files));
+                   if (statusFiles.size() > 0) {
+                       // Sorts oldest first; onStatusesLoaded reverses to newest first. Only this
+                       // branch sorts, and on Android 11+ the order is whatever the folder listing
+                       // returned.
+                       Collections.sort(statusFiles, new Comparator<File>() {
+                           @Override
+                           public int compare(File file, File file2) {
+                               // The sign of the long difference is returned rather than casting
+                               // it to int, which would overflow; a 3,000,000,000 ms gap cast to
+                               // int becomes -1,294,967,296 and flips the order.
+                               long diff = file.lastModified() - file2.lastModified();
+                               if (diff > 0) {
+                                   return 1;
+                               }
+                               if (diff == 0) {
+                                   return 0;
+                               }
+                               return -1;
+                           }
+                       });
+                   }
+               }
+           } else {
+               s().runOnUiThread(new Runnable() {
+                   @Override
+                   public final void run() {
+                       showEmptyView();
+                   }
+               });
+           }
+       }
+
+        statusItems.clear();
+        // With no files nothing is added, so statusItems stays cleared and the empty view is
+        // shown.
+        if (statusFiles == null || statusFiles.size() == 0) {
+        } else {
+           for (int index = 0; index < this.statusFiles.size(); ++index) {
+
+                final MediaItem mediaItem2 = new MediaItem();
+                mediaItem2.setName(this.statusFiles.get(index).getName());
+                mediaItem2.setPath(this.statusFiles.get(index).getAbsolutePath());
+
+                // statusUris is filled only on the Android 11+ branch, so on API 29 it is empty
+                // and no URI is set.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && index < statusUris.size()){
+                    mediaItem2.setUri(statusUris.get(index));
+                }
+                mediaItem2.setSelected(false);
+                StatusFragment.statusItems.add(mediaItem2);
+            }
+        }
+
+
+        // onStatusesLoaded touches views, so it must run on the main thread.
+        s().runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                onStatusesLoaded();
+            }
+        });
+    }
+
+    public final void bindViews(View view) {
+        recyclerView = view.findViewById(R.id.recyclerViewStatus);
+        emptyLayout = view.findViewById(R.id.lout_noitem);
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Picked items are appended to statusItems, not replacing it, and name and path are both
+        // the URI string. Only a multi-item ClipData result adds items; a result with only getData
+        // set adds nothing.
+        if (requestCode == 2002 && resultCode == Activity.RESULT_OK) {
+            ClipData clipData = data.getClipData();
+            Uri uri = data.getData();
+
+            if (clipData == null && uri == null) {
+                Toast.makeText(s(), "No jpeg files selected", Toast.LENGTH_LONG).show();
+            } else if (clipData != null) {
+                for (int i = 0; i < clipData.getItemCount(); i++) {
+                    Uri fileUri = clipData.getItemAt(i).getUri();
+                    Log.e("onActivityResult", "uri -->>  " + fileUri.toString());
+                    MediaItem mediaItem = new MediaItem();
+                    mediaItem.setName(fileUri.toString());
+                    mediaItem.setPath(fileUri.toString());
+                    mediaItem.setSelected(false);
+                    statusItems.add(mediaItem);
+                }
+                if (statusAdapter != null) {
+                    statusAdapter.j();
+                } else {
+                    setupAdapter();
+                }
+                if (statusItems.size() > 0) {
+                    recyclerView.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.GONE);
+                } else {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+
+
+    }
+    /**
+     * The parameter is a package name; getPackageInfo throws NameNotFoundException when the
+     * package is absent, which is what yields false.
+     */
+    public boolean isAppInstalled(Context context, String uri) {
+        try {
+            context.getPackageManager().getPackageInfo(uri, PackageManager.GET_META_DATA);
+            return true;
+        } catch (PackageManager.NameNotFoundException ignored) {}
+        return false;
+    }
+
+
+
+    public void showRecycler() {
+        this.emptyLayout.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.VISIBLE);
+    }
+
+    public void showEmptyView() {
+        // 8 is the value of View.GONE.
+        this.recyclerView.setVisibility(8);
+        this.emptyLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void onStatusesLoaded() {
+        if (statusItems.size() > 0) {
+            emptyLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            // Reverses the shared static list in place; loadStatuses clears it first, so repeated
+            // loads do not flip it twice.
+            Collections.reverse(statusItems);
+
+            setupAdapter();
+            return;
+        }
+
+        recyclerView.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.VISIBLE);
+    }
+
+    public Boolean loadInBackground() {
+        loadStatuses();
+        return Boolean.TRUE;
+    }
+
+    /**
+     * A new adapter is built on every call, sharing the static status and saved lists; the grid
+     * has 3 columns.
+     */
+    public final void setupAdapter() {
+        Log.e("imagevideo", "-size----" + SavedFragment.savedItems.size());
+
+        statusAdapter = new StatusAdapter(s(), statusItems, SavedFragment.savedItems, 0);
+        recyclerView.setLayoutManager(new GridLayoutManager(z(), 3));
+        recyclerView.setAdapter(statusAdapter);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_recent, container, false);
+        bindViews(view);
+        openAppLayout = view.findViewById(R.id.lout_open_app);
+        openAppLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isAppInstalled(s(), "com.whatsapp")) {
+                    Intent intent = s().getPackageManager().getLaunchIntentForPackage("com.whatsapp");
+                    startActivity(intent);
+                } else {
+                    Toast.makeText(s(), "Whatsapp Not Installed", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        // statusItems is static and outlives the view, so it is cleared before the background load
+        // refills it.
+        StatusFragment.statusItems.clear();
+        b0_2.K2(new Callable<Object>() {
+            @Override
+            public Object call() throws Exception {
+                return loadInBackground();
+            }
+        }).J5(mg.b_2.d()).D5();
+
+        return view;
+
+    }
+
+    @Override
+    public void i1() {
+        super.i1();
+
+        // statusAdapter stays null until setupAdapter runs, so the resulting exception is caught
+        // and printed.
+        try {
+            statusAdapter.j();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

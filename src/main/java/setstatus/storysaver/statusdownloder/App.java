@@ -1,0 +1,76 @@
+package setstatus.storysaver.statusdownloder;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.android.gms.ads.MobileAds;
+
+import n6.d_2;
+
+/**
+ * prefs, editor, businessPrefs and businessEditor are static and assigned only in onCreate. The
+ * getters and setters below throw NullPointerException if used before the application starts.
+ */
+public class App extends Application {
+    public Context context;
+    public static final String NOTIFICATION_SERVICE_NAME = "NotificationService";
+    public static final String STICKER_PROVIDER_AUTHORITY = "setstatus.storysaver.statusdownloder.stickercontentprovider";
+    public static final String WHATSAPP_PACKAGE = "com.whatsapp";
+    public static SharedPreferences.Editor businessEditor;
+    public static SharedPreferences businessPrefs;
+    public static SharedPreferences.Editor editor;
+    public static SharedPreferences prefs;
+
+    public static boolean isNetworkConnected(Context context) {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        // Returns false when there is no active network at all, as well as when it is
+        // disconnected.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    public static String getUriFolder() {
+        // Returns an empty string when no folder has been saved.
+        return prefs.getString("uriFolder", "");
+    }
+
+    public static void setUriFolder(String str) {
+        editor.putString("uriFolder", str);
+        // commit writes synchronously, so the value is stored once this returns.
+        editor.commit();
+    }
+
+    public static String getUriFolderBusiness() {
+        return businessPrefs.getString("uriFolderbusiness", "");
+    }
+
+    public static void setUriFolderBusiness(String str) {
+        businessEditor.putString("uriFolderbusiness", str);
+        businessEditor.commit();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        d_2.e(this);
+        this.context = this;
+        // Starts the ads SDK at launch. The completion status is not used.
+        MobileAds.g(this, new r9.c_2() {
+            @Override
+            public void a(r9.b_2 status) {
+            }
+        });
+        // Regular and business folders live in two separate files. Mode 0 keeps them private to
+        // the app.
+        prefs = getSharedPreferences("myringtone", 0);
+        SharedPreferences.Editor prefsEditor = prefs.edit();
+        editor = prefsEditor;
+        prefsEditor.commit();
+        businessPrefs = getSharedPreferences("ringtone", 0);
+        SharedPreferences.Editor businessPrefsEditor = businessPrefs.edit();
+        businessEditor = businessPrefsEditor;
+        businessPrefsEditor.commit();
+    }
+}

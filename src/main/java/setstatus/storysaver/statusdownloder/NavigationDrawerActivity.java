@@ -1,0 +1,319 @@
+package setstatus.storysaver.statusdownloder;
+
+import a3.q_2;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.m0_2;
+
+import com.google.android.material.navigation.NavigationView;
+
+import common.AdCounter;
+import common.SharedPrefs;
+
+import app.ads.FallbackNativeAdHelper;
+import app.ads.InterstitialAdHelper;
+
+import network.HttpHelper;
+
+import setstatus.storysaver.statusdownloder.statussaver.activity.HowToUseActivity;
+
+import y2.b1_2;
+
+/**
+ * Drawer host that swaps between the regular and business status screens. The back key always
+ * opens the exit dialog instead of navigating.
+ */
+public class NavigationDrawerActivity extends androidx.appcompat.app.e_2 implements NavigationView.c_2 {
+    public a3.d_2 appBarConfiguration;
+    public DrawerLayout drawerLayout;
+    public Dialog dialog;
+    public TextView txtTitle;
+    public NavigationView navigationView = null;
+    public Toolbar toolbar = null;
+    public Fragment current_fragment = null;
+    public String AndroidId;
+    public SharedPreferences preferences = null;
+    /**
+     * Serves as both the preference key for the visit count and the app_id in the registration
+     * URL, so changing it resets the count.
+     */
+    public String str_Visit_Count = "1_Status_Saver_Download_Status";
+    public int visit_Count = 0;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Feature 1 removes the title and must be requested before setContentView. Flag 1024 makes
+        // the window fullscreen.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_navigation_drawer);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        SharedPrefs.init(this);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        this.AndroidId = Settings.Secure.getString(getContentResolver(), "android_id");
+        InterstitialAdHelper.loadInterstitialAd(this);
+        // AGE chooses the first screen. 0, which is also the value when unset, opens the regular
+        // status screen; anything else opens the business one.
+        int ageValue = SharedPrefs.getInt("AGE", 0);
+        this.txtTitle = (TextView) findViewById(R.id.TXTtitle);
+        Log.e("navactivityy", "--sgare---" + ageValue);
+        // Register the device only on the first visits
+        if (App.isNetworkConnected(this) && this.preferences.getInt(this.str_Visit_Count, 0) <= 1) {
+            // Runs only while the stored count is 0 or 1. The count rises only in onPostExecute,
+            // so offline launches do not use up these runs.
+            new RegisterDeviceTask().execute(new Void[0]);
+        }
+        // Built here so onBackPressed always has a dialog to show.
+        showExitDialog();
+        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        this.navigationView = navigationView;
+        navigationView.setNavigationItemSelectedListener(this);
+        this.navigationView.setItemIconTintList(null);
+        androidx.appcompat.app.b_2 drawerToggle = new androidx.appcompat.app.b_2(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        this.drawerLayout.a(drawerToggle);
+        drawerToggle.u();
+        this.navigationView.setClickable(true);
+        this.appBarConfiguration = new a3.d_2.a_2(R.id.nav_whatsapp, R.id.nav_Business_wp).b(this.drawerLayout).a();
+        // The return skips the business setup that follows.
+        if (ageValue == 0) {
+            this.txtTitle.setText("Whatsapp Status");
+            this.current_fragment = new WhatsAppStatusFragment();
+            m0_2 transaction = k0().u();
+            transaction.y(R.id.nav_host_fragment, this.current_fragment);
+            transaction.m();
+            // Indexes 0 and 1 assume the regular and business entries come first in the drawer
+            // menu.
+            this.navigationView.getMenu().getItem(0).setChecked(true);
+            this.navigationView.setCheckedItem(R.id.nav_whatsapp);
+            return;
+        }
+        this.txtTitle.setText("Whatsapp Business Status");
+        this.current_fragment = new WhatsAppBusinessFragment();
+        m0_2 businessTransaction = k0().u();
+        businessTransaction.y(R.id.nav_host_fragment, this.current_fragment);
+        businessTransaction.m();
+        this.navigationView.getMenu().getItem(1).setChecked(true);
+        this.navigationView.setCheckedItem(R.id.nav_Business_wp);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back never pops fragments or closes the activity directly. Leaving goes through the exit
+        // button in the dialog.
+        this.dialog.show();
+    }
+
+    @Override
+    public boolean N0() {
+        return q_2.j(b1_2.j(this, R.id.nav_host_fragment), this.appBarConfiguration) || super.N0();
+    }
+
+    public void showExitDialog() {
+        Dialog dialog = new Dialog(this);
+        this.dialog = dialog;
+        dialog.requestWindowFeature(1);
+        this.dialog.setCancelable(true);
+        this.dialog.setContentView(R.layout.dialog_exit);
+        // A transparent background and MATCH_PARENT size in both directions let the dialog layout
+        // fill the whole screen.
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setLayout(-1, -1);
+        // A failure while loading the native ad is swallowed so the exit button below still gets
+        // its listener.
+        try {
+            LinearLayout linearLayout = (LinearLayout) this.dialog.findViewById(R.id.Native_ad);
+            FallbackNativeAdHelper.loadNativeAdWithFallback(this, linearLayout);
+        } catch (Exception ignored) {
+        }
+        ((LinearLayout) this.dialog.findViewById(R.id.Loutexit)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Closes this activity and the ones below it in the same task.
+                NavigationDrawerActivity.this.finishAffinity();
+            }
+        });
+    }
+
+    /**
+     * Only the two status items replace the fragment. Every other item opens a dialog or activity
+     * and returns early. Every path closes the drawer from the start edge and returns true.
+     */
+    @Override
+    public boolean b(MenuItem menuItem) {
+        DialogInterface.OnClickListener onClickListener,
+                onClickListener2;
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.nav_Business_wp) {
+            this.txtTitle.setText("Whatsapp Business Status");
+            this.current_fragment = new WhatsAppBusinessFragment();
+        }
+        else
+        {
+            if (itemId == R.id.nav_How_to_use) {
+                startActivity(new Intent(this, HowToUseActivity.class));
+                this.navigationView.setSelected(true);
+                this.drawerLayout.d(8388611);
+                return true;
+            }
+            if (itemId == R.id.nav_policy) {
+                androidx.appcompat.app.d_2.a_2 MyAlertDailogbuilder = new androidx.appcompat.app.d_2.a_2(this);
+                MyAlertDailogbuilder.n("Go to Privacy Policy");
+                MyAlertDailogbuilder.d(true);
+                onClickListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.cancel();
+                        // The connection is checked only after Yes is tapped. When offline, a
+                        // toast is shown and nothing opens.
+                        if (!App.isNetworkConnected(NavigationDrawerActivity.this)) {
+                            Toast.makeText(NavigationDrawerActivity.this, "Please Check Your Internet Connection And Try Again.", 0).show();
+                            return;
+                        }
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AdCounter.privacyPolicyUrl));
+                        // FLAG_ACTIVITY_NEW_TASK.
+                        intent.addFlags(268435456);
+                        NavigationDrawerActivity.this.startActivity(intent);
+                    }
+                };
+                MyAlertDailogbuilder.C("Yes", onClickListener);
+                onClickListener2 = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.cancel();
+                    }
+                };
+                MyAlertDailogbuilder.s("No", onClickListener2);
+                MyAlertDailogbuilder.a().show();
+                this.navigationView.setSelected(true);
+                this.drawerLayout.d(8388611);
+                return true;
+            }
+            if (itemId == R.id.nav_rate) {
+                androidx.appcompat.app.d_2.a_2 MyAlertDailogbuilder2 = new androidx.appcompat.app.d_2.a_2(this);
+                MyAlertDailogbuilder2.n("Your Want to Rate This App");
+                MyAlertDailogbuilder2.d(true);
+                onClickListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.cancel();
+                        Intent intent = new Intent("android.intent.action.VIEW");
+                        // Opens the store listing for whatever package name this build has.
+                        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + NavigationDrawerActivity.this.getPackageName()));
+                        NavigationDrawerActivity.this.startActivity(intent);
+                    }
+                };
+                MyAlertDailogbuilder2.C("Yes", onClickListener);
+                onClickListener2 = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.cancel();
+                    }
+                };
+                MyAlertDailogbuilder2.s("No", onClickListener2);
+                MyAlertDailogbuilder2.a().show();
+                this.navigationView.setSelected(true);
+                this.drawerLayout.d(8388611);
+                return true;
+            }
+            if (itemId == R.id.nav_share) {
+                androidx.appcompat.app.d_2.a_2 MyAlertDailogbuilder3 = new androidx.appcompat.app.d_2.a_2(this);
+                MyAlertDailogbuilder3.n("Your Want to Share This App");
+                MyAlertDailogbuilder3.d(true);
+                onClickListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.cancel();
+                        // A failure to start the chooser is ignored, so nothing happens on screen.
+                        try {
+                            Intent intent = new Intent("android.intent.action.SEND");
+                            intent.setType("text/plain");
+                            intent.putExtra("android.intent.extra.SUBJECT", NavigationDrawerActivity.this.getString(R.string.app_name));
+                            intent.putExtra("android.intent.extra.TEXT", "\nLet me recommend you this application\n\n\"https://play.google.com/store/apps/details?id=" + NavigationDrawerActivity.this.getPackageName());
+                            NavigationDrawerActivity.this.startActivity(Intent.createChooser(intent, "Choose one"));
+                        } catch (Exception ignored) {
+                        }
+                    }
+                };
+                MyAlertDailogbuilder3.C("Yes", onClickListener);
+                onClickListener2 = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.cancel();
+                    }
+                };
+                MyAlertDailogbuilder3.s("No", onClickListener2);
+                MyAlertDailogbuilder3.a().show();
+                this.navigationView.setSelected(true);
+                this.drawerLayout.d(8388611);
+                return true;
+            }
+            // Unknown items just close the drawer and keep the current fragment.
+            if (itemId != R.id.nav_whatsapp) {
+                this.navigationView.setSelected(true);
+                this.drawerLayout.d(8388611);
+                return true;
+            }
+            this.txtTitle.setText("Whatsapp Status");
+            this.current_fragment = new WhatsAppStatusFragment();
+        }
+        // Reached only from the two status items, with current_fragment already replaced.
+        m0_2 transaction = k0().u();
+        transaction.y(R.id.nav_host_fragment, this.current_fragment);
+        transaction.m();
+        this.navigationView.setSelected(true);
+        this.drawerLayout.d(8388611);
+        return true;
+    }
+
+    /**
+     * This is an inner, non-static task, so it holds the activity until it finishes.
+     */
+    public class RegisterDeviceTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            // AndroidId is inserted without encoding, and a null id becomes the text "null".
+            String url = "http://push.example/GCM/gcm.php?&regID=" + NavigationDrawerActivity.this.AndroidId + "&app_id=" + NavigationDrawerActivity.this.str_Visit_Count;
+            new HttpHelper().request(url, 1);
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            // The count is re-read from preferences rather than taken from visit_Count, then saved
+            // with apply, which writes in the background. If doInBackground throws, this does not
+            // run and the count stays the same.
+            NavigationDrawerActivity.this.visit_Count = NavigationDrawerActivity.this.preferences.getInt(NavigationDrawerActivity.this.str_Visit_Count, 0) + 1;
+            SharedPreferences.Editor editor = NavigationDrawerActivity.this.preferences.edit();
+            editor.putInt(NavigationDrawerActivity.this.str_Visit_Count, NavigationDrawerActivity.this.visit_Count);
+            editor.apply();
+        }
+    }
+}

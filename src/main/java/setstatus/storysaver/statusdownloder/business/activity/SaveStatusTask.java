@@ -1,0 +1,88 @@
+package setstatus.storysaver.statusdownloder.business.activity;
+
+import android.app.AlertDialog;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.util.Log;
+
+import g.a.e_2;
+
+import saver.app.main.nativedetail;
+import saver.app.main.status.model.StatusModel;
+import saver.app.main.status.util.StatusUtils;
+
+/**
+ * Copies one status file off the UI thread behind a non-cancelable dialog, then closes the
+ * activity on success.
+ */
+public class SaveStatusTask extends AsyncTask<Void, Void, Boolean> {
+
+    private AlertDialog dialog;
+    public final BusinessStatusDetails statusDetails;
+    public final StatusModel statusItem;
+    public SaveStatusTask(BusinessStatusDetails statusDetails2, StatusModel statusItem2) {
+        statusDetails = statusDetails2;
+        statusItem = statusItem2;
+    }
+
+
+    public static AlertDialog getDialog(SaveStatusTask saveStatusTask) {
+        return saveStatusTask.dialog;
+    }
+
+    public Boolean doInBackground(Void... voids) {
+        return StatusUtils.saveFile(statusItem.filePath);
+    }
+
+    public void onPostExecute(Boolean bool) {
+        super.onPostExecute(bool);
+
+        // The dialog is dismissed after 1 s whatever the result. A failed save leaves the screen
+        // open.
+        Handler handler = new Handler();
+        handler.postDelayed(new DismissDialogRunnable(), 1000);
+        if (bool) {
+            StatusUtils.showToast(statusDetails.getApplicationContext(), "Status saved");
+
+            // The counter is shared across screens. The 2nd success shows an ad before closing,
+            // and reaching saveCountMAxSTATUS closes the screen and resets the counter to 0.
+            // Because the ==2 test runs first, a max of 2 never resets.
+            nativedetail.saveCountSTATUS = nativedetail.saveCountSTATUS + 1;
+            if (nativedetail.saveCountSTATUS == 2) {
+                handler.postDelayed(new ScheduleTimerRunnable(this), 1500);
+            } else if (nativedetail.saveCountSTATUS == nativedetail.saveCountMAxSTATUS) {
+                Log.e("startusdetail", "-equal-");
+                handler.postDelayed(new CountLimitFinishRunnable(this), 1000);
+                nativedetail.saveCountSTATUS = 0;
+            } else {
+                handler.postDelayed(new SaveFinishRunnable(this), 1000);
+            }
+        } else {
+            StatusUtils.showToast(statusDetails.getApplicationContext(), "Failed to save");
+        }
+    }
+
+    public void onPreExecute() {
+        super.onPreExecute();
+
+        dialog = new e_2(statusDetails, "Downloading");
+        dialog.setCancelable(false);
+
+        dialog.show();
+    }
+
+
+    public class DismissDialogRunnable implements Runnable {
+        public void run() {
+            // Dismiss is skipped when the dialog is already hidden. Errors from dismiss are
+            // printed and ignored.
+            if (getDialog(SaveStatusTask.this).isShowing()) {
+                try {
+                    getDialog(SaveStatusTask.this).dismiss();
+                } catch (Exception exc) {
+                    exc.printStackTrace();
+                }
+            }
+        }
+    }
+}

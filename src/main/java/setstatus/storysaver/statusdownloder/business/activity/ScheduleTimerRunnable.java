@@ -1,0 +1,22 @@
+package setstatus.storysaver.statusdownloder.business.activity;
+
+import java.util.Timer;
+
+import saver.app.main.ads.StatusAds;
+
+/**
+ * Shows an interstitial, then polls every 5 ms from now until it is closed. The timer is passed in
+ * so the task can cancel it.
+ */
+public class ScheduleTimerRunnable implements Runnable {
+    public final SaveStatusTask saveStatusTask;
+    public ScheduleTimerRunnable(SaveStatusTask whatsAppDetails2) {
+        saveStatusTask = whatsAppDetails2;
+    }
+
+    public void run() {
+        StatusAds.showInterstitial(saveStatusTask.statusDetails);
+        Timer timer = new Timer();
+        timer.scheduleAtFixedRate(new ScheduledFinishTimerTask(this, timer),0,5);
+    }
+}

@@ -1,0 +1,25 @@
+package setstatus.storysaver.statusdownloder.statussaver.activity;
+
+import java.util.Timer;
+
+import status.saver.core.ads.AdHelper;
+
+/**
+ * Shows an interstitial, then polls every 5 ms from the start until the ad is no longer blocking
+ * the screen.
+ */
+public class AdTimerRunnable implements Runnable {
+    public final SaveStatusTask saveStatusTask;
+
+
+    public AdTimerRunnable(SaveStatusTask mPresenter) {
+        saveStatusTask = mPresenter;
+    }
+
+    @Override
+    public void run() {
+        AdHelper.showInterstitial(saveStatusTask.details);
+        final Timer ttt = new Timer();
+        ttt.scheduleAtFixedRate(new AdTimerTask(AdTimerRunnable.this, ttt), 0, 5);
+    }
+}

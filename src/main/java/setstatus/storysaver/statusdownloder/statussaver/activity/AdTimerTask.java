@@ -1,0 +1,40 @@
+package setstatus.storysaver.statusdownloder.statussaver.activity;
+
+import android.util.Log;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import status.saver.core.ads.AdHelper;
+
+/**
+ * Timer task that closes the details screen once the ad is closed or was never shown.
+ */
+public class AdTimerTask extends TimerTask {
+    public final AdTimerRunnable adTimerRunnable;
+    public final Timer timer;
+
+    public AdTimerTask(AdTimerRunnable mPresenter, Timer timerr) {
+        this.adTimerRunnable=mPresenter;
+        timer=timerr;
+    }
+
+    @Override
+    public void run() {
+        // Keeps polling while the ad is showing and not yet closed.
+        if (AdHelper.adShowing) {
+            if (AdHelper.adDismissed) {
+                Log.d("AAA", "" + AdHelper.adDismissed);
+            } else {
+                Log.d("AAA", "" + AdHelper.adDismissed);
+                return;
+            }
+        }
+        // Both flags are cleared so the next ad starts from a clean state, and the timer is
+        // cancelled so this runs only once.
+        AdHelper.adDismissed = false;
+        AdHelper.adShowing = false;
+        timer.cancel();
+        adTimerRunnable.saveStatusTask.details.finish();
+    }
+}

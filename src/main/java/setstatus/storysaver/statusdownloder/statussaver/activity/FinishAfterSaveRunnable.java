@@ -1,0 +1,17 @@
+package setstatus.storysaver.statusdownloder.statussaver.activity;
+
+/**
+ * Posted 1 s after an ordinary successful save, and closes the details screen.
+ */
+public class FinishAfterSaveRunnable implements Runnable {
+    public final SaveStatusTask saveStatusTask;
+
+    public FinishAfterSaveRunnable(SaveStatusTask mPresenter) {
+        saveStatusTask=mPresenter;
+    }
+
+    @Override
+    public void run() {
+        saveStatusTask.details.finish();
+    }
+}
