@@ -330,6 +330,12 @@ public final class R {
         public static final int viewpager = 2131296959;
         public static final int whats = 2131296963;
         public static final int wup_button = 2131296971;
+        public static final int txtyes = 2131296972;
+        public static final int txtno = 2131296973;
+        public static final int pagerStatus = 2131296974;
+        public static final int btn_download = 2131296975;
+        public static final int sharewhatsapp = 2131296976;
+        public static final int setwhatsapp = 2131296977;
     }
 
     public static final class layout {
@@ -379,6 +385,8 @@ public final class R {
         public static final int sticker_pack_list_item_image = 2131493017;
         public static final int sticker_packs_list_item = 2131493018;
         public static final int waiting_dilog = 2131493023;
+        public static final int activity_exit = 2131493024;
+        public static final int story_details = 2131493025;
     }
 
     public static final class menu {

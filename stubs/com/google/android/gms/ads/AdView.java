@@ -1,0 +1,37 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import l9.g_2;
+import l9.o_2;
+
+/**
+ * Stand-in for the ads SDK's banner view. It has no ad to show unless a test sets
+ * {@link MobileAds#fill}; then it shows a plain "Ad" label.
+ */
+public class AdView extends TextView {
+    public String adUnitId;
+    public AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(g_2 request) {
+        if (MobileAds.fill) {
+            setText("Ad");
+            if (adListener != null) adListener.onAdLoaded();
+        } else if (adListener != null) {
+            adListener.onAdFailedToLoad(o_2.noFill());
+        }
+    }
+}
