@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Adds nothing to lc.a_2. The one-argument constructor passes a null attribute set.
+ * Adds nothing to CircularRevealCardView. The one-argument constructor passes a null attribute set.
  */
 @Deprecated
-public class a_2 extends lc.a_2 {
+public class a_2 extends com.google.android.material.circularreveal.cardview.CircularRevealCardView {
     public a_2(Context context) {
         this(context, null);
     }

@@ -3,19 +3,19 @@ package sd;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import f.o0_2;
-import f.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
- * Adds nothing to kc.c_2. The one-argument constructor passes a null attribute set.
+ * Adds nothing to CircularRevealFrameLayout. The one-argument constructor passes a null attribute set.
  */
 @Deprecated
-public class b_2 extends kc.c_2 {
-    public b_2(@o0_2 Context context) {
+public class b_2 extends com.google.android.material.circularreveal.CircularRevealFrameLayout {
+    public b_2(@NonNull Context context) {
         this(context, null);
     }
 
-    public b_2(@o0_2 Context context, @q0_2 AttributeSet attributeSet) {
+    public b_2(@NonNull Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 }

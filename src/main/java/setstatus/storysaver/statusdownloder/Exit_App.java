@@ -7,15 +7,15 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import d.c.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import saver.app.main.ads.NativeAdLoader;
+import app.ads.FallbackNativeAdHelper;
 
 /**
  * Full-screen exit prompt: the yes choice closes the whole task stack, the no choice closes only
  * this screen.
  */
-public class Exit_App extends e_2 {
+public class Exit_App extends AppCompatActivity {
 
     public TextView yesButton, noButton;
     private LinearLayout adContainer, nativeAdLayout;
@@ -33,7 +33,7 @@ public class Exit_App extends e_2 {
         nativeAdLayout = findViewById(R.id.Nativead);
 
         //Native ad
-        NativeAdLoader.load(this, nativeAdLayout);
+        FallbackNativeAdHelper.loadNativeAdWithFallback(this, nativeAdLayout);
 
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override

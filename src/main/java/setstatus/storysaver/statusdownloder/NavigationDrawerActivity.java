@@ -1,7 +1,5 @@
 package setstatus.storysaver.statusdownloder;
 
-import a3.q_2;
-
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,14 +17,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.navigation.NavigationView;
 
-import common.AdCounter;
+import config.AdCounter;
 import common.SharedPrefs;
 
 import app.ads.FallbackNativeAdHelper;
@@ -36,14 +40,12 @@ import network.HttpHelper;
 
 import setstatus.storysaver.statusdownloder.statussaver.activity.HowToUseActivity;
 
-import y2.b1_2;
-
 /**
  * Drawer host that swaps between the regular and business status screens. The back key always
  * opens the exit dialog instead of navigating.
  */
-public class NavigationDrawerActivity extends androidx.appcompat.app.e_2 implements NavigationView.c_2 {
-    public a3.d_2 appBarConfiguration;
+public class NavigationDrawerActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    public AppBarConfiguration appBarConfiguration;
     public DrawerLayout drawerLayout;
     public Dialog dialog;
     public TextView txtTitle;
@@ -90,18 +92,18 @@ public class NavigationDrawerActivity extends androidx.appcompat.app.e_2 impleme
         this.navigationView = navigationView;
         navigationView.setNavigationItemSelectedListener(this);
         this.navigationView.setItemIconTintList(null);
-        androidx.appcompat.app.b_2 drawerToggle = new androidx.appcompat.app.b_2(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        this.drawerLayout.a(drawerToggle);
-        drawerToggle.u();
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        this.drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         this.navigationView.setClickable(true);
-        this.appBarConfiguration = new a3.d_2.a_2(R.id.nav_whatsapp, R.id.nav_Business_wp).b(this.drawerLayout).a();
+        this.appBarConfiguration = new AppBarConfiguration.Builder(R.id.nav_whatsapp, R.id.nav_Business_wp).setOpenableLayout(this.drawerLayout).build();
         // The return skips the business setup that follows.
         if (ageValue == 0) {
             this.txtTitle.setText("Whatsapp Status");
             this.current_fragment = new WhatsAppStatusFragment();
-            m0_2 transaction = k0().u();
-            transaction.y(R.id.nav_host_fragment, this.current_fragment);
-            transaction.m();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.nav_host_fragment, this.current_fragment);
+            transaction.commit();
             // Indexes 0 and 1 assume the regular and business entries come first in the drawer
             // menu.
             this.navigationView.getMenu().getItem(0).setChecked(true);
@@ -110,9 +112,9 @@ public class NavigationDrawerActivity extends androidx.appcompat.app.e_2 impleme
         }
         this.txtTitle.setText("Whatsapp Business Status");
         this.current_fragment = new WhatsAppBusinessFragment();
-        m0_2 businessTransaction = k0().u();
-        businessTransaction.y(R.id.nav_host_fragment, this.current_fragment);
-        businessTransaction.m();
+        FragmentTransaction businessTransaction = getSupportFragmentManager().beginTransaction();
+        businessTransaction.replace(R.id.nav_host_fragment, this.current_fragment);
+        businessTransaction.commit();
         this.navigationView.getMenu().getItem(1).setChecked(true);
         this.navigationView.setCheckedItem(R.id.nav_Business_wp);
     }
@@ -125,8 +127,8 @@ public class NavigationDrawerActivity extends androidx.appcompat.app.e_2 impleme
     }
 
     @Override
-    public boolean N0() {
-        return q_2.j(b1_2.j(this, R.id.nav_host_fragment), this.appBarConfiguration) || super.N0();
+    public boolean onSupportNavigateUp() {
+        return NavigationUI.navigateUp(Navigation.findNavController(this, R.id.nav_host_fragment), this.appBarConfiguration) || super.onSupportNavigateUp();
     }
 
     public void showExitDialog() {
@@ -160,7 +162,7 @@ public class NavigationDrawerActivity extends androidx.appcompat.app.e_2 impleme
      * and returns early. Every path closes the drawer from the start edge and returns true.
      */
     @Override
-    public boolean b(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         DialogInterface.OnClickListener onClickListener,
                 onClickListener2;
         int itemId = menuItem.getItemId();
@@ -173,13 +175,13 @@ public class NavigationDrawerActivity extends androidx.appcompat.app.e_2 impleme
             if (itemId == R.id.nav_How_to_use) {
                 startActivity(new Intent(this, HowToUseActivity.class));
                 this.navigationView.setSelected(true);
-                this.drawerLayout.d(8388611);
+                this.drawerLayout.closeDrawer(8388611);
                 return true;
             }
             if (itemId == R.id.nav_policy) {
-                androidx.appcompat.app.d_2.a_2 MyAlertDailogbuilder = new androidx.appcompat.app.d_2.a_2(this);
-                MyAlertDailogbuilder.n("Go to Privacy Policy");
-                MyAlertDailogbuilder.d(true);
+                AlertDialog.Builder MyAlertDailogbuilder = new AlertDialog.Builder(this);
+                MyAlertDailogbuilder.setMessage("Go to Privacy Policy");
+                MyAlertDailogbuilder.setCancelable(true);
                 onClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -196,23 +198,23 @@ public class NavigationDrawerActivity extends androidx.appcompat.app.e_2 impleme
                         NavigationDrawerActivity.this.startActivity(intent);
                     }
                 };
-                MyAlertDailogbuilder.C("Yes", onClickListener);
+                MyAlertDailogbuilder.setPositiveButton("Yes", onClickListener);
                 onClickListener2 = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                     }
                 };
-                MyAlertDailogbuilder.s("No", onClickListener2);
-                MyAlertDailogbuilder.a().show();
+                MyAlertDailogbuilder.setNegativeButton("No", onClickListener2);
+                MyAlertDailogbuilder.create().show();
                 this.navigationView.setSelected(true);
-                this.drawerLayout.d(8388611);
+                this.drawerLayout.closeDrawer(8388611);
                 return true;
             }
             if (itemId == R.id.nav_rate) {
-                androidx.appcompat.app.d_2.a_2 MyAlertDailogbuilder2 = new androidx.appcompat.app.d_2.a_2(this);
-                MyAlertDailogbuilder2.n("Your Want to Rate This App");
-                MyAlertDailogbuilder2.d(true);
+                AlertDialog.Builder MyAlertDailogbuilder2 = new AlertDialog.Builder(this);
+                MyAlertDailogbuilder2.setMessage("Your Want to Rate This App");
+                MyAlertDailogbuilder2.setCancelable(true);
                 onClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -223,23 +225,23 @@ public class NavigationDrawerActivity extends androidx.appcompat.app.e_2 impleme
                         NavigationDrawerActivity.this.startActivity(intent);
                     }
                 };
-                MyAlertDailogbuilder2.C("Yes", onClickListener);
+                MyAlertDailogbuilder2.setPositiveButton("Yes", onClickListener);
                 onClickListener2 = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                     }
                 };
-                MyAlertDailogbuilder2.s("No", onClickListener2);
-                MyAlertDailogbuilder2.a().show();
+                MyAlertDailogbuilder2.setNegativeButton("No", onClickListener2);
+                MyAlertDailogbuilder2.create().show();
                 this.navigationView.setSelected(true);
-                this.drawerLayout.d(8388611);
+                this.drawerLayout.closeDrawer(8388611);
                 return true;
             }
             if (itemId == R.id.nav_share) {
-                androidx.appcompat.app.d_2.a_2 MyAlertDailogbuilder3 = new androidx.appcompat.app.d_2.a_2(this);
-                MyAlertDailogbuilder3.n("Your Want to Share This App");
-                MyAlertDailogbuilder3.d(true);
+                AlertDialog.Builder MyAlertDailogbuilder3 = new AlertDialog.Builder(this);
+                MyAlertDailogbuilder3.setMessage("Your Want to Share This App");
+                MyAlertDailogbuilder3.setCancelable(true);
                 onClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -255,34 +257,34 @@ public class NavigationDrawerActivity extends androidx.appcompat.app.e_2 impleme
                         }
                     }
                 };
-                MyAlertDailogbuilder3.C("Yes", onClickListener);
+                MyAlertDailogbuilder3.setPositiveButton("Yes", onClickListener);
                 onClickListener2 = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                     }
                 };
-                MyAlertDailogbuilder3.s("No", onClickListener2);
-                MyAlertDailogbuilder3.a().show();
+                MyAlertDailogbuilder3.setNegativeButton("No", onClickListener2);
+                MyAlertDailogbuilder3.create().show();
                 this.navigationView.setSelected(true);
-                this.drawerLayout.d(8388611);
+                this.drawerLayout.closeDrawer(8388611);
                 return true;
             }
             // Unknown items just close the drawer and keep the current fragment.
             if (itemId != R.id.nav_whatsapp) {
                 this.navigationView.setSelected(true);
-                this.drawerLayout.d(8388611);
+                this.drawerLayout.closeDrawer(8388611);
                 return true;
             }
             this.txtTitle.setText("Whatsapp Status");
             this.current_fragment = new WhatsAppStatusFragment();
         }
         // Reached only from the two status items, with current_fragment already replaced.
-        m0_2 transaction = k0().u();
-        transaction.y(R.id.nav_host_fragment, this.current_fragment);
-        transaction.m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.nav_host_fragment, this.current_fragment);
+        transaction.commit();
         this.navigationView.setSelected(true);
-        this.drawerLayout.d(8388611);
+        this.drawerLayout.closeDrawer(8388611);
         return true;
     }
 

@@ -387,6 +387,7 @@ public final class R {
         public static final int waiting_dilog = 2131493023;
         public static final int activity_exit = 2131493024;
         public static final int story_details = 2131493025;
+        public static final int story_page = 2131493040;
     }
 
     public static final class menu {

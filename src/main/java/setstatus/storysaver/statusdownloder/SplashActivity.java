@@ -14,14 +14,15 @@ import android.util.Log;
 import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import common.AdCounter;
+import config.AdCounter;
 
 import l9.g_2;
 import l9.n_2;
 import l9.o_2;
 
-import network.HttpCaller;
+import network.HttpHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,7 +86,7 @@ public class SplashActivity extends AppCompatActivity {
         // array is null. An empty array also yields true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (q0.d_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -134,8 +135,8 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... f_urls_value) {
             try {
-                HttpCaller httpCaller = new HttpCaller();
-                String response = httpCaller.fetch("http://ads-config.example/Ads_id/1_ps_status_saver_v12.php");
+                HttpHelper httpCaller = new HttpHelper();
+                String response = httpCaller.request("http://ads-config.example/Ads_id/1_ps_status_saver_v12.php", 1);
                 // A null response skips parsing without navigating here, and the next screen is
                 // then reached through onPostExecute.
                 if (response != null) {

@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import d.c.a.e_2;
-import d.q.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.io.File;
 import java.net.URLConnection;
@@ -26,13 +26,13 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import saver.app.main.nativedetail;
-import saver.app.main.ads.StatusAds;
-import saver.app.main.status.fragment.StatusFragment;
-import saver.app.main.status.model.StatusModel;
-import saver.app.main.status.util.StatusPageTransition;
-import saver.app.main.status.util.StatusPlayback;
-import saver.app.main.status.util.StatusUtils;
+import app.ads.InterstitialAdHelper;
+import config.AdCounter;
+import status.saver.core.story.fragment.StatusFragment;
+import status.saver.core.story.model.StatusModel;
+import status.saver.core.story.util.StatusPageTransformer;
+import status.saver.core.story.util.StatusPage;
+import status.saver.core.story.util.StatusUtils;
 
 import setstatus.storysaver.statusdownloder.R;
 
@@ -40,7 +40,7 @@ import setstatus.storysaver.statusdownloder.R;
  * Full-screen pager over a list of status items. The position extra picks the start page, and the
  * status extra decides whether the main button saves or shares.
  */
-public class BusinessStatusDetails extends e_2 {
+public class BusinessStatusDetails extends AppCompatActivity {
 
     public static final String MODEL_STATUS_EXTRA = "model_status";
     public static final String APP_TITLE = "WhatsApp Status Downloader";
@@ -61,7 +61,7 @@ public class BusinessStatusDetails extends e_2 {
      */
     private void saveStatus(StatusModel statusItem) {
         Log.d("myFilName", statusItem.toString());
-        if (StatusUtils.isSaved(statusItem.fileName)) {
+        if (StatusUtils.isDownloaded(statusItem.fileName)) {
             StatusUtils.showToast(getApplicationContext(), "Already downloaded");
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -113,43 +113,43 @@ public class BusinessStatusDetails extends e_2 {
     }
 
     /**
-     * Each press bumps a shared counter. When it reaches backPressAdCount and backPressAdsShown is
-     * at most maxBackPressAds, an ad is shown and the screen closes once that ad is closed.
+     * Each press bumps a shared counter. When it reaches adClickCount and adShownCount is
+     * at most adLimit, an ad is shown and the screen closes once that ad is closed.
      * Because the test is <=, a max of 2 allows three ads.
      */
     public void onBackPressed() {
-        int i = nativedetail.backPressCount + 1;
-        nativedetail.backPressCount = i;
-        if (i == nativedetail.backPressAdCount) {
-            if (nativedetail.backPressAdsShown <= nativedetail.maxBackPressAds) {
-                nativedetail.backPressAdsShown = nativedetail.backPressAdsShown + 1;
-                StatusAds.showInterstitial(this);
+        int i = AdCounter.clickCount + 1;
+        AdCounter.clickCount = i;
+        if (i == AdCounter.adClickCount) {
+            if (AdCounter.adShownCount <= AdCounter.adLimit) {
+                AdCounter.adShownCount = AdCounter.adShownCount + 1;
+                InterstitialAdHelper.showInterstitialAd(this);
                 // The first tick runs at once, then every 5 ms on the timer's own thread.
                 final Timer timer = new Timer();
                 // Polls until a shown ad has been closed, then leaves the screen
                 timer.scheduleAtFixedRate(new TimerTask() {
                     public void run() {
-                        if (StatusAds.isAdShowing) {
-                            if (!StatusAds.isAdClosed) {
-                                Log.d("AAA", StatusAds.isAdClosed + "");
+                        if (InterstitialAdHelper.adShown) {
+                            if (!InterstitialAdHelper.adDismissed) {
+                                Log.d("AAA", InterstitialAdHelper.adDismissed + "");
                                 return;
                             }
-                            Log.d("AAA", StatusAds.isAdClosed + "");
+                            Log.d("AAA", InterstitialAdHelper.adDismissed + "");
                         }
-                        StatusAds.isAdClosed = false;
-                        StatusAds.isAdShowing = false;
+                        InterstitialAdHelper.adDismissed = false;
+                        InterstitialAdHelper.adShown = false;
                         timer.cancel();
                         finish();
                     }
                 }, 0, 5);
-                // The counter is bumped a second time, so with backPressAdCount 3 it goes from 2
+                // The counter is bumped a second time, so with adClickCount 3 it goes from 2
                 // to 4. The ad branch cannot match again until the counter is reset.
-                nativedetail.backPressCount = nativedetail.backPressCount + 1;
+                AdCounter.clickCount = AdCounter.clickCount + 1;
                 return;
             }
-        } else if (nativedetail.backPressCount == nativedetail.backPressFinishCount) {
+        } else if (AdCounter.clickCount == AdCounter.clickResetCount) {
             finish();
-            nativedetail.backPressCount = 0;
+            AdCounter.clickCount = 0;
             return;
         }
         finish();
@@ -176,9 +176,9 @@ public class BusinessStatusDetails extends e_2 {
         }
         status = i;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        h0(toolbar);
-        Z().z0("");
-        Z().X(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         pager = (ViewPager) findViewById(R.id.pagerStatus);
         downloadButton = (LinearLayout) findViewById(R.id.btn_download);
         shareWhatsappButton = (LinearLayout) findViewById(R.id.sharewhatsapp);
@@ -193,7 +193,7 @@ public class BusinessStatusDetails extends e_2 {
             if (statusItem.type != 2) {
                 autoPlay = false;
             }
-            final StatusPagerAdapter adapter = new StatusPagerAdapter(G());
+            final StatusPagerAdapter adapter = new StatusPagerAdapter(getSupportFragmentManager());
             pager.setAdapter(adapter);
             pager.setCurrentItem(currentPosition);
             // Posted so it runs on a later message-loop pass, after the adapter and the start page
@@ -201,7 +201,7 @@ public class BusinessStatusDetails extends e_2 {
             pager.post(new Runnable() {
                 public void run() {
                     if (autoPlay) {
-                        ((StatusPlayback) adapter.j(getPager(BusinessStatusDetails.this), getCurrentPosition(BusinessStatusDetails.this))).play();
+                        ((StatusPage) adapter.instantiateItem(getPager(BusinessStatusDetails.this), getCurrentPosition(BusinessStatusDetails.this))).start();
                     }
                 }
             });
@@ -209,7 +209,7 @@ public class BusinessStatusDetails extends e_2 {
             try {
                 // The transformer is built by reflection, so its class needs a public no-argument
                 // constructor. Failures are printed and setup continues.
-                pager.W(true, new PageFragmentInfo(StatusPageTransition.class).fragmentClass.newInstance());
+                pager.setPageTransformer(true, new PageFragmentInfo(StatusPageTransformer.class).fragmentClass.newInstance());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -223,24 +223,24 @@ public class BusinessStatusDetails extends e_2 {
                         if (getStatusType(BusinessStatusDetails.this) == 5) {
                             startSave(BusinessStatusDetails.this, statusItem);
                         } else {
-                            StatusUtils.shareFile(BusinessStatusDetails.this, statusItem.filePath);
+                            StatusUtils.shareStatus(BusinessStatusDetails.this, statusItem.path);
                         }
                         finish();
                     }
                 });
                 shareWhatsappButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        StatusUtils.shareFile(BusinessStatusDetails.this, ((StatusModel) getStatusList(BusinessStatusDetails.this).get(getCurrentPosition(BusinessStatusDetails.this))).filePath);
+                        StatusUtils.shareStatus(BusinessStatusDetails.this, ((StatusModel) getStatusList(BusinessStatusDetails.this).get(getCurrentPosition(BusinessStatusDetails.this))).path);
                     }
                 });
                 setWhatsappButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         StatusModel statusItem = (StatusModel) getStatusList(BusinessStatusDetails.this).get(getCurrentPosition(BusinessStatusDetails.this));
                         Intent intent = new Intent("android.intent.action.SEND");
-                        intent.setType(isVideoFile(statusItem.filePath) ? "video/*" : "image/*");
+                        intent.setType(isVideoFile(statusItem.path) ? "video/*" : "image/*");
                         intent.putExtra("android.intent.extra.SUBJECT", "WhatsApp Status Downloader");
                         intent.putExtra("android.intent.extra.TITLE", "Status Downloader App ");
-                        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(statusItem.filePath)));
+                        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(statusItem.path)));
                         // The share is limited to one package. If no activity can handle it, the
                         // exception is caught and a toast is shown.
                         intent.setPackage("com.whatsapp");
@@ -253,29 +253,29 @@ public class BusinessStatusDetails extends e_2 {
                     }
                 });
 
-                pager.c(new ViewPager.j_2() {
-                    public void a(int pos, float posOffset, int posOffsetPixels) {
+                pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    public void onPageScrolled(int pos, float posOffset, int posOffsetPixels) {
                     }
 
-                    public void c(int pos) {
+                    public void onPageScrollStateChanged(int pos) {
                     }
 
                     // Plays the selected page and pauses its neighbours
-                    public void d(int position) {
+                    public void onPageSelected(int position) {
                         // The position is stored first so the buttons act on the page that is now
                         // visible.
                         setCurrentPosition(BusinessStatusDetails.this, position);
-                        StatusPlayback videoFragment = (StatusPlayback) adapter.j(getPager(BusinessStatusDetails.this), position);
-                        videoFragment.play();
+                        StatusPage videoFragment = (StatusPage) adapter.instantiateItem(getPager(BusinessStatusDetails.this), position);
+                        videoFragment.start();
                         // Neighbours are checked against the list bounds using the pager's current
                         // item. With 3 items at index 2, only index 1 is paused.
                         if (getPager(BusinessStatusDetails.this).getCurrentItem() < getStatusList(BusinessStatusDetails.this).size() - 1) {
-                            StatusPlayback fragment = (StatusPlayback) adapter.j(getPager(BusinessStatusDetails.this), position + 1);
-                            fragment.pause();
+                            StatusPage fragment = (StatusPage) adapter.instantiateItem(getPager(BusinessStatusDetails.this), position + 1);
+                            fragment.stop();
                         }
                         if (getPager(BusinessStatusDetails.this).getCurrentItem() > 0) {
-                            StatusPlayback fragment2 = (StatusPlayback) adapter.j(getPager(BusinessStatusDetails.this), position - 1);
-                            fragment2.pause();
+                            StatusPage fragment2 = (StatusPage) adapter.instantiateItem(getPager(BusinessStatusDetails.this), position - 1);
+                            fragment2.stop();
                         }
                     }
                 });
@@ -328,10 +328,10 @@ public class BusinessStatusDetails extends e_2 {
      * Pairs a page-transformer class with its simple name, which toString returns.
      */
     public static final class PageFragmentInfo {
-        public final Class<? extends ViewPager.k_2> fragmentClass;
+        public final Class<? extends ViewPager.PageTransformer> fragmentClass;
         public final String simpleName;
 
-        public PageFragmentInfo(Class<? extends ViewPager.k_2> cls) {
+        public PageFragmentInfo(Class<? extends ViewPager.PageTransformer> cls) {
             fragmentClass = cls;
             simpleName = cls.getSimpleName();
         }
@@ -345,16 +345,16 @@ public class BusinessStatusDetails extends e_2 {
      * The page count is the list size, and each page is a StatusFragment for the item at that
      * index.
      */
-    public class StatusPagerAdapter extends s {
+    public class StatusPagerAdapter extends FragmentStatePagerAdapter {
         public StatusPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
-        public int e() {
+        public int getCount() {
             return getStatusList(BusinessStatusDetails.this).size();
         }
 
-        public Fragment v(int pos) {
+        public Fragment getItem(int pos) {
             return StatusFragment.newInstance((StatusModel) getStatusList(BusinessStatusDetails.this).get(pos));
         }
     }

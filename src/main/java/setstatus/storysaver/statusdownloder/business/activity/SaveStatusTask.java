@@ -7,9 +7,9 @@ import android.util.Log;
 
 import g.a.e_2;
 
-import saver.app.main.nativedetail;
-import saver.app.main.status.model.StatusModel;
-import saver.app.main.status.util.StatusUtils;
+import config.AdCounter;
+import status.saver.core.story.model.StatusModel;
+import status.saver.core.story.util.StatusUtils;
 
 /**
  * Copies one status file off the UI thread behind a non-cancelable dialog, then closes the
@@ -31,7 +31,7 @@ public class SaveStatusTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     public Boolean doInBackground(Void... voids) {
-        return StatusUtils.saveFile(statusItem.filePath);
+        return StatusUtils.saveStatus(statusItem.path);
     }
 
     public void onPostExecute(Boolean bool) {
@@ -45,15 +45,15 @@ public class SaveStatusTask extends AsyncTask<Void, Void, Boolean> {
             StatusUtils.showToast(statusDetails.getApplicationContext(), "Status saved");
 
             // The counter is shared across screens. The 2nd success shows an ad before closing,
-            // and reaching saveCountMAxSTATUS closes the screen and resets the counter to 0.
+            // and reaching saveResetCount closes the screen and resets the counter to 0.
             // Because the ==2 test runs first, a max of 2 never resets.
-            nativedetail.saveCountSTATUS = nativedetail.saveCountSTATUS + 1;
-            if (nativedetail.saveCountSTATUS == 2) {
+            AdCounter.saveCount = AdCounter.saveCount + 1;
+            if (AdCounter.saveCount == 2) {
                 handler.postDelayed(new ScheduleTimerRunnable(this), 1500);
-            } else if (nativedetail.saveCountSTATUS == nativedetail.saveCountMAxSTATUS) {
+            } else if (AdCounter.saveCount == AdCounter.saveResetCount) {
                 Log.e("startusdetail", "-equal-");
                 handler.postDelayed(new CountLimitFinishRunnable(this), 1000);
-                nativedetail.saveCountSTATUS = 0;
+                AdCounter.saveCount = 0;
             } else {
                 handler.postDelayed(new SaveFinishRunnable(this), 1000);
             }

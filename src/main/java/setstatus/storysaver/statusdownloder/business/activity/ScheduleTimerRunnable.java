@@ -2,7 +2,7 @@ package setstatus.storysaver.statusdownloder.business.activity;
 
 import java.util.Timer;
 
-import saver.app.main.ads.StatusAds;
+import app.ads.InterstitialAdHelper;
 
 /**
  * Shows an interstitial, then polls every 5 ms from now until it is closed. The timer is passed in
@@ -15,7 +15,7 @@ public class ScheduleTimerRunnable implements Runnable {
     }
 
     public void run() {
-        StatusAds.showInterstitial(saveStatusTask.statusDetails);
+        InterstitialAdHelper.showInterstitialAd(saveStatusTask.statusDetails);
         Timer timer = new Timer();
         timer.scheduleAtFixedRate(new ScheduledFinishTimerTask(this, timer),0,5);
     }

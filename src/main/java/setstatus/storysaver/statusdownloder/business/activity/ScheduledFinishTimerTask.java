@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import saver.app.main.ads.StatusAds;
+import app.ads.InterstitialAdHelper;
 
 public class ScheduledFinishTimerTask extends TimerTask {
     public final ScheduleTimerRunnable scheduleTimerRunnable;
@@ -22,15 +22,15 @@ public class ScheduledFinishTimerTask extends TimerTask {
      * it resets both flags for the next ad, stops the timer and finishes the activity.
      */
     public void run() {
-        if (StatusAds.isAdShowing) {
-            if (!StatusAds.isAdClosed) {
-                Log.d("AAA", StatusAds.isAdClosed+"");
+        if (InterstitialAdHelper.adShown) {
+            if (!InterstitialAdHelper.adDismissed) {
+                Log.d("AAA", InterstitialAdHelper.adDismissed+"");
                 return;
             }
-            Log.d("AAA", StatusAds.isAdClosed+"");
+            Log.d("AAA", InterstitialAdHelper.adDismissed+"");
         }
-        StatusAds.isAdClosed = false;
-        StatusAds.isAdShowing = false;
+        InterstitialAdHelper.adDismissed = false;
+        InterstitialAdHelper.adShown = false;
         timer.cancel();
         scheduleTimerRunnable.saveStatusTask.statusDetails.finish();
     }

@@ -2,7 +2,7 @@ package setstatus.storysaver.statusdownloder.statussaver.activity;
 
 import java.util.Timer;
 
-import status.saver.core.ads.AdHelper;
+import app.ads.InterstitialAdHelper;
 
 /**
  * Shows an interstitial, then polls every 5 ms from the start until the ad is no longer blocking
@@ -18,7 +18,7 @@ public class AdTimerRunnable implements Runnable {
 
     @Override
     public void run() {
-        AdHelper.showInterstitial(saveStatusTask.details);
+        InterstitialAdHelper.showInterstitialAd(saveStatusTask.details);
         final Timer ttt = new Timer();
         ttt.scheduleAtFixedRate(new AdTimerTask(AdTimerRunnable.this, ttt), 0, 5);
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import status.saver.core.ads.AdHelper;
+import app.ads.InterstitialAdHelper;
 
 /**
  * Timer task that closes the details screen once the ad is closed or was never shown.
@@ -22,18 +22,18 @@ public class AdTimerTask extends TimerTask {
     @Override
     public void run() {
         // Keeps polling while the ad is showing and not yet closed.
-        if (AdHelper.adShowing) {
-            if (AdHelper.adDismissed) {
-                Log.d("AAA", "" + AdHelper.adDismissed);
+        if (InterstitialAdHelper.adShown) {
+            if (InterstitialAdHelper.adDismissed) {
+                Log.d("AAA", "" + InterstitialAdHelper.adDismissed);
             } else {
-                Log.d("AAA", "" + AdHelper.adDismissed);
+                Log.d("AAA", "" + InterstitialAdHelper.adDismissed);
                 return;
             }
         }
         // Both flags are cleared so the next ad starts from a clean state, and the timer is
         // cancelled so this runs only once.
-        AdHelper.adDismissed = false;
-        AdHelper.adShowing = false;
+        InterstitialAdHelper.adDismissed = false;
+        InterstitialAdHelper.adShown = false;
         timer.cancel();
         adTimerRunnable.saveStatusTask.details.finish();
     }

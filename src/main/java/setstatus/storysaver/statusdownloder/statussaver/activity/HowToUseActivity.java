@@ -20,7 +20,7 @@ import java.util.TimerTask;
 import setstatus.storysaver.statusdownloder.R;
 
 import app.ads.InterstitialAdHelper;
-import adcount.AdCounter;
+import config.AdCounter;
 
 /**
  * Help screen with a back button and a shortcut that opens WhatsApp.

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
 
-import status.saver.core.AdCounter;
+import config.AdCounter;
 import status.saver.core.story.model.StatusModel;
 import status.saver.core.story.util.StatusUtils;
 

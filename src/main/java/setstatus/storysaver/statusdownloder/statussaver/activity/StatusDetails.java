@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import d.c.a.e_2;
-import d.q.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.io.File;
 import java.net.URLConnection;
@@ -27,15 +27,15 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import setstatus.storysaver.statusdownloder.R;
-import status.saver.core.AdCounter;
-import status.saver.core.ads.AdHelper;
+import app.ads.InterstitialAdHelper;
+import config.AdCounter;
 import status.saver.core.story.fragment.StatusFragment;
 import status.saver.core.story.model.StatusModel;
 import status.saver.core.story.util.StatusPage;
 import status.saver.core.story.util.StatusPageTransformer;
 import status.saver.core.story.util.StatusUtils;
 
-public class StatusDetails extends e_2 {
+public class StatusDetails extends AppCompatActivity {
 
     public static final String MODEL_STATUS_KEY = "model_status";
 
@@ -86,19 +86,19 @@ public class StatusDetails extends e_2 {
      * One page per status. Its count and items come from the activity's list, so the list must not
      * change while the pager is attached.
      */
-    public class StatusPagerAdapter extends s {
+    public class StatusPagerAdapter extends FragmentStatePagerAdapter {
 
         public StatusPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return statuses.size();
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             StatusModel item = statuses.get(position);
             return StatusFragment.newInstance(item);
         }
@@ -128,9 +128,9 @@ public class StatusDetails extends e_2 {
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        h0(toolbar);
-        Z().z0("");
-        Z().X(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         this.pager = findViewById(R.id.pagerStatus);
         this.downloadButton = findViewById(R.id.btn_download);
@@ -146,7 +146,7 @@ public class StatusDetails extends e_2 {
             if (statusItem.type != 2) {
                 showAd = false;
             }
-            adapter = new StatusPagerAdapter(G());
+            adapter = new StatusPagerAdapter(getSupportFragmentManager());
             pager.setAdapter(adapter);
 
             pager.setCurrentItem(position);
@@ -156,7 +156,7 @@ public class StatusDetails extends e_2 {
                 @Override
                 public void run() {
                     if (showAd) {
-                        StatusPage abstractStatusFragment = ((StatusPage) adapter.j(pager, getPosition(StatusDetails.this)));
+                        StatusPage abstractStatusFragment = ((StatusPage) adapter.instantiateItem(pager, getPosition(StatusDetails.this)));
                         abstractStatusFragment.start();
                     }
                 }
@@ -171,7 +171,7 @@ public class StatusDetails extends e_2 {
         try {
             // A transformer that cannot be created is only logged, and the pager keeps working
             // without it.
-            pager.W(true, new StatusDetails.FragmentHolder(StatusPageTransformer.class).fragmentClass.newInstance());
+            pager.setPageTransformer(true, new StatusDetails.FragmentHolder(StatusPageTransformer.class).fragmentClass.newInstance());
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -231,33 +231,33 @@ public class StatusDetails extends e_2 {
                 }
             });
 
-            pager.c(new ViewPager.j_2() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void d(int position) {
+                public void onPageSelected(int position) {
                     // Records the newly selected page so the buttons act on it, starts that page,
                     // and stops the neighbours.
                     setPosition(StatusDetails.this, position);
-                    StatusPage abstractStatusFragment = ((StatusPage) adapter.j(pager, position));
+                    StatusPage abstractStatusFragment = ((StatusPage) adapter.instantiateItem(pager, position));
                     abstractStatusFragment.start();
 
                     // Stop the neighbouring pages.
                     if (getPager(StatusDetails.this).getCurrentItem() < getStatuses(StatusDetails.this).size() - 1) {
-                        StatusPage nextFragment = ((StatusPage) adapter.j(getPager(StatusDetails.this), position + 1));
+                        StatusPage nextFragment = ((StatusPage) adapter.instantiateItem(getPager(StatusDetails.this), position + 1));
                         nextFragment.stop();
                     }
 
                     if (getPager(StatusDetails.this).getCurrentItem() > 0) {
-                        StatusPage previousFragment = ((StatusPage) adapter.j(getPager(StatusDetails.this), position - 1));
+                        StatusPage previousFragment = ((StatusPage) adapter.instantiateItem(getPager(StatusDetails.this), position - 1));
                         previousFragment.stop();
                     }
                 }
 
                 @Override
-                public void c(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         } catch (ArrayIndexOutOfBoundsException ex) {
@@ -342,27 +342,27 @@ public class StatusDetails extends e_2 {
             if (AdCounter.adShownCount <= AdCounter.adLimit) {
                 AdCounter.adShownCount++;
                 Log.e("maviationn", "--count-" + AdCounter.adShownCount);
-                AdHelper.showInterstitial(StatusDetails.this);
+                InterstitialAdHelper.showInterstitialAd(StatusDetails.this);
                 Timer ttt = new Timer();
                 // Polls until the ad has been closed, or was never shown, then leaves the screen.
                 ttt.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
-                        if (AdHelper.adShowing) {
-                            if (AdHelper.adDismissed) {
-                                Log.d("AAA", "" + AdHelper.adDismissed);
-                                AdHelper.adDismissed = false;
-                                AdHelper.adShowing = false;
+                        if (InterstitialAdHelper.adShown) {
+                            if (InterstitialAdHelper.adDismissed) {
+                                Log.d("AAA", "" + InterstitialAdHelper.adDismissed);
+                                InterstitialAdHelper.adDismissed = false;
+                                InterstitialAdHelper.adShown = false;
                                 ttt.cancel();
                                 Log.e("maviationn", "-ad show-count-" + AdCounter.adShownCount);
                                 finish();
 
                             } else {
-                                Log.d("AAA", "" + AdHelper.adDismissed);
+                                Log.d("AAA", "" + InterstitialAdHelper.adDismissed);
                             }
                         } else {
-                            AdHelper.adDismissed = false;
-                            AdHelper.adShowing = false;
+                            InterstitialAdHelper.adDismissed = false;
+                            InterstitialAdHelper.adShown = false;
                             ttt.cancel();
                             Log.e("maviationn", "-ad not show-count-" + AdCounter.adShownCount);
                             finish();
@@ -401,10 +401,10 @@ public class StatusDetails extends e_2 {
 
     // Holds a page transformer class together with its simple name.
     public static final class FragmentHolder {
-        public final Class<? extends ViewPager.k_2> fragmentClass;
+        public final Class<? extends ViewPager.PageTransformer> fragmentClass;
         public final String simpleName;
 
-        public FragmentHolder(Class<? extends ViewPager.k_2> class1) {
+        public FragmentHolder(Class<? extends ViewPager.PageTransformer> class1) {
             this.fragmentClass = class1;
             this.simpleName = class1.getSimpleName();
         }
