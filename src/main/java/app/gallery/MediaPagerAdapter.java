@@ -16,17 +16,17 @@ import com.universalvideoview.UniversalVideoView;
 
 import java.util.ArrayList;
 
-import model.MediaItem2;
+import model.MediaItem;
 import setstatus.storysaver.statusdownloder.R;
 
 public class MediaPagerAdapter extends PagerAdapter {
     public Activity activity;
     public UniversalMediaController mediaController;
-    public ArrayList<MediaItem2> mediaItems;
+    public ArrayList<MediaItem> mediaItems;
     public LayoutInflater inflater;
 
 
-    public MediaPagerAdapter(Activity activity, ArrayList<MediaItem2> mediaItems) {
+    public MediaPagerAdapter(Activity activity, ArrayList<MediaItem> mediaItems) {
         this.activity = activity;
         this.mediaItems = mediaItems;
         inflater = LayoutInflater.from(activity);
@@ -54,7 +54,7 @@ public class MediaPagerAdapter extends PagerAdapter {
 
         View itemView;
         // Only .jpg and .png names get an image page; every other file is shown as a video.
-        if (mediaItems.get(position).getFileName().endsWith(".jpg") || mediaItems.get(position).getFileName().endsWith(".png")) {
+        if (mediaItems.get(position).getName().endsWith(".jpg") || mediaItems.get(position).getName().endsWith(".png")) {
             itemView = inflater.inflate(R.layout.item_slide_image, container, false);
             PhotoView photoView = itemView.findViewById(R.id.imageView);
 

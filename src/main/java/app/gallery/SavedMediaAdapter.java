@@ -37,9 +37,9 @@ import java.util.TimerTask;
 import app.ads.InterstitialAdHelper;
 import config.AdCounter;
 import data.MediaStore2;
-import model.MediaItem2;
+import model.MediaItem;
 import setstatus.storysaver.statusdownloder.R;
-import setstatus.storysaver.statusdownloder.whatsapp.activity.SaveImageshow_Activity;
+import setstatus.storysaver.statusdownloder.whatsapp.activity.Imageshow_Activity;
 import ui.DeleteRequestHelper;
 
 /**
@@ -49,14 +49,14 @@ import ui.DeleteRequestHelper;
 public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     public static final int TYPE_IMAGE = 0;
     public static final int TYPE_VIDEO = 1;
-    public ArrayList<MediaItem2>items;
+    public ArrayList<MediaItem>items;
     public int mediaType;
 
     public LayoutInflater inflater;
     
     public FragmentActivity fragment;
     public ArrayList<String>paths=new ArrayList<>();
-    public SavedMediaAdapter(FragmentActivity activity, ArrayList<MediaItem2> items, int type) {
+    public SavedMediaAdapter(FragmentActivity activity, ArrayList<MediaItem> items, int type) {
         this.fragment = activity;
         this.items = items;
         this.mediaType = type;
@@ -119,66 +119,66 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
                     // The path is read when the button is tapped, before the dialog opens.
-                    final File targetFile = new File(items.get(MediaViewHolder.this.q()).getPath());
+                    final File targetFile = new File(items.get(MediaViewHolder.this.getAdapterPosition()).getPath());
 
                     // On Android R and above, deletion goes through a MediaStore delete request.
                     // Older versions delete the File directly.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                         new AlertDialog.Builder(fragment)
-                                .K("Delete")
-                                .n("Do you want to Delete")
-                                .g(R.drawable.iv_delete)
+                                .setTitle("Delete")
+                                .setMessage("Do you want to Delete")
+                                .setIcon(R.drawable.iv_delete)
 
-                                .C("Delete", new DialogInterface.OnClickListener() {
+                                .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         // The row is removed as soon as the request is launched,
                                         // without waiting for the user's answer.
                                         deleteFile(targetFile.getPath(), fragment);
 
-                                        items.remove(MediaViewHolder.this.q());
-                                        SavedMediaAdapter.this.j();
+                                        items.remove(MediaViewHolder.this.getAdapterPosition());
+                                        SavedMediaAdapter.this.notifyDataSetChanged();
                                         dialog.dismiss();
                                     }
                                 }).
-                                s("cancel", new DialogInterface.OnClickListener() {
+                                setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
-                                }).a().show();
+                                }).create().show();
 
 
                     } else {
 
 
                         new AlertDialog.Builder(fragment)
-                                .K("Delete")
-                                .n("Do you want to Delete")
-                                .g(R.drawable.iv_delete)
+                                .setTitle("Delete")
+                                .setMessage("Do you want to Delete")
+                                .setIcon(R.drawable.iv_delete)
 
-                                .C("Delete", new DialogInterface.OnClickListener() {
+                                .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // If the file is already gone, nothing is removed from the
                                         // list and the dialog just closes.
                                         if (targetFile.exists()) {
                                             if (targetFile.delete()) {
-                                                System.out.println("file Deleted :" + items.get(MediaViewHolder.this.q()).getPath());
-                                                items.remove(MediaViewHolder.this.q());
-                                                SavedMediaAdapter.this.j();
+                                                System.out.println("file Deleted :" + items.get(MediaViewHolder.this.getAdapterPosition()).getPath());
+                                                items.remove(MediaViewHolder.this.getAdapterPosition());
+                                                SavedMediaAdapter.this.notifyDataSetChanged();
                                                 Toast.makeText(fragment, "Deleted successfully", Toast.LENGTH_SHORT).show();
                                             } else {
-                                                System.out.println("file not Deleted :" + items.get(MediaViewHolder.this.q()).getPath());
+                                                System.out.println("file not Deleted :" + items.get(MediaViewHolder.this.getAdapterPosition()).getPath());
                                             }
                                         }
                                         dialog.dismiss();
                                     }
                                 }).
-                                s("cancel", new DialogInterface.OnClickListener() {
+                                setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
-                                }).a().show();
+                                }).create().show();
 
 
                     }
@@ -188,7 +188,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Log.e("newsaadapter","--position"+MediaViewHolder.this.q());
+                    Log.e("newsaadapter","--position"+MediaViewHolder.this.getAdapterPosition());
                     // An ad is shown only when showCount equals showTarget and totalCount has not
                     // passed pageLimit. Both are checked before this tap's increment below.
                     if (AdCounter.showCount == AdCounter.showTarget && AdCounter.totalCount<=AdCounter.pageLimit) {
@@ -209,10 +209,10 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         InterstitialAdHelper.adDismissed = false;
                                         InterstitialAdHelper.adShown = false;
                                         timer.cancel();
-                                        Intent intent = new Intent(fragment, SaveImageshow_Activity.class);
+                                        Intent intent = new Intent(fragment, Imageshow_Activity.class);
                                         // The position is read when the ad closes, not when the
                                         // thumbnail was tapped.
-                                        intent.putExtra("pos", MediaViewHolder.this.q());
+                                        intent.putExtra("pos", MediaViewHolder.this.getAdapterPosition());
                                         // The list reaches the viewer through the static
                                         // MediaStore2.sharedItems, replaced by a fresh copy on
                                         // each open. Only the position and type travel as extras.
@@ -230,8 +230,8 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     InterstitialAdHelper.adDismissed = false;
                                     InterstitialAdHelper.adShown = false;
                                     timer.cancel();
-                                    Intent intent = new Intent(fragment, SaveImageshow_Activity.class);
-                                    intent.putExtra("pos", MediaViewHolder.this.q());
+                                    Intent intent = new Intent(fragment, Imageshow_Activity.class);
+                                    intent.putExtra("pos", MediaViewHolder.this.getAdapterPosition());
                                     MediaStore2.sharedItems = new ArrayList<>();
                                     MediaStore2.sharedItems.addAll(items);
                                     intent.putExtra("type", mediaType);
@@ -242,8 +242,8 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }, 0, 5);
                     }
                     else {
-                        Intent gotoSlideShow = new Intent(fragment, SaveImageshow_Activity.class);
-                        gotoSlideShow.putExtra("pos", q());
+                        Intent gotoSlideShow = new Intent(fragment, Imageshow_Activity.class);
+                        gotoSlideShow.putExtra("pos", getAdapterPosition());
                         MediaStore2.sharedItems = new ArrayList<>();
                         MediaStore2.sharedItems.addAll(items);
                         gotoSlideShow.putExtra("type", mediaType);

@@ -38,7 +38,6 @@ import app.ads.InterstitialAdHelper;
 import config.AdCounter;
 import data.MediaStore2;
 import model.MediaItem;
-import model.MediaItem2;
 import setstatus.storysaver.statusdownloder.R;
 import setstatus.storysaver.statusdownloder.whatsapp.activity.Imageshow_Activity;
 import utils.DownloadChecker;
@@ -49,12 +48,12 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public ArrayList<MediaItem> statusItems;
     public LayoutInflater inflater;
     public FragmentActivity activity;
-    public ArrayList<MediaItem2> mediaItems;
+    public ArrayList<MediaItem> mediaItems;
     public int mediaType;
     public ArrayList<String> downloadedPaths = new ArrayList<>();
     public int selectedPosition;
 
-    public StatusAdapter(FragmentActivity activity, ArrayList<MediaItem> statusItems, ArrayList<MediaItem2> mediaItems, int mediaType) {
+    public StatusAdapter(FragmentActivity activity, ArrayList<MediaItem> statusItems, ArrayList<MediaItem> mediaItems, int mediaType) {
         this.activity = activity;
         this.statusItems = statusItems;
 
@@ -81,7 +80,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // The download icon is hidden for items already saved; notifyDataSetChanged after a save
         // rebinds rows so it disappears.
-        if (DownloadChecker.isDownloaded(statusItems.get(position).getFileName())) {
+        if (DownloadChecker.isDownloaded(statusItems.get(position).getName())) {
 
 
             holder1.downloadView.setVisibility(View.GONE);
@@ -135,30 +134,30 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             downloadView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedPosition = q();
+                    selectedPosition = getAdapterPosition();
 
 
-                    if (DownloadChecker.isDownloaded(getOuter().statusItems.get(q()).getFileName())) {
+                    if (DownloadChecker.isDownloaded(getOuter().statusItems.get(getAdapterPosition()).getName())) {
 
                         Toast.makeText(activity, "Already downloaded", Toast.LENGTH_SHORT).show();
                     } else {
 
 
-                        String path = statusItems.get(q()).getPath();
+                        String path = statusItems.get(getAdapterPosition()).getPath();
 
                         File destFile1 = new File(path);
                         // Target is Pictures/<folderName>/<fileName>; only its parent folder is
                         // passed to saveToMediaStore, which keeps the folder name.
-                        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + AdCounter.folderName + "/" + statusItems.get(q()).getFileName());
+                        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + AdCounter.folderName + "/" + statusItems.get(getAdapterPosition()).getName());
 
                         // Recorded before the save runs, so a failed save still leaves the name in
                         // the list.
-                        getOuter().downloadedPaths.add(statusItems.get(q()).getFileName());
+                        getOuter().downloadedPaths.add(statusItems.get(getAdapterPosition()).getName());
 
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-                            String savedFilePath = saveToMediaStore(path, statusItems.get(q()).getUri(), destFile1.getName(), dir.getParentFile(), activity);
+                            String savedFilePath = saveToMediaStore(path, statusItems.get(getAdapterPosition()).getUri(), destFile1.getName(), dir.getParentFile(), activity);
                             // Both null and an empty path count as a failed save, and then the
                             // list is not refreshed.
                             if (savedFilePath != null && !savedFilePath.equals("")) {
@@ -213,9 +212,9 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         InterstitialAdHelper.adDismissed = false;
                                         InterstitialAdHelper.adShown = false;
                                         timer.cancel();
-                                        Log.e("newsaadapter", "--position" + q());
+                                        Log.e("newsaadapter", "--position" + getAdapterPosition());
                                         Intent intent = new Intent(activity, Imageshow_Activity.class);
-                                        intent.putExtra("pos", q());
+                                        intent.putExtra("pos", getAdapterPosition());
 
                                         // The viewer reads the items from this shared static list,
                                         // rebuilt as a new list on every open.
@@ -232,9 +231,9 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     InterstitialAdHelper.adDismissed = false;
                                     InterstitialAdHelper.adShown = false;
                                     timer.cancel();
-                                    Log.e("newsaadapter", "--position" + q());
+                                    Log.e("newsaadapter", "--position" + getAdapterPosition());
                                     Intent intent = new Intent(activity, Imageshow_Activity.class);
-                                    intent.putExtra("pos", q());
+                                    intent.putExtra("pos", getAdapterPosition());
 
                                     MediaStore2.sharedItems = new ArrayList<>();
                                     MediaStore2.sharedItems.addAll(statusItems);
@@ -247,9 +246,9 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }, 0, 5);
 
                     } else {
-                        Log.e("newsaadapter", "--position" + q());
+                        Log.e("newsaadapter", "--position" + getAdapterPosition());
                         Intent intent = new Intent(activity, Imageshow_Activity.class);
-                        intent.putExtra("pos", q());
+                        intent.putExtra("pos", getAdapterPosition());
 
                         MediaStore2.sharedItems = new ArrayList<>();
 

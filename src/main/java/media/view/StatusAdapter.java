@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,25 +35,24 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import aj.DownloadChecker;
-import ej.MediaStore2;
-import ri.AdCounter;
+import utils.DownloadChecker;
+import data.MediaStore2;
+import config.AdCounter;
 import setstatus.storysaver.statusdownloder.R;
-import setstatus.storysaver.statusdownloder.businesswhatsapp.activity.BusinessImageshow_Activity;
+import setstatus.storysaver.statusdownloder.whatsapp.activity.Imageshow_Activity;
 import app.ads.InterstitialAdHelper;
-import xi.StatusItem;
-import xi.StatusItem2;
+import model.MediaItem;
 
 public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public FragmentActivity activity;
     public LayoutInflater inflater;
-    public ArrayList<StatusItem> items;
-    public ArrayList<StatusItem2> mediaItems;
+    public ArrayList<MediaItem> items;
+    public ArrayList<MediaItem> mediaItems;
     public int viewType;
     public ArrayList<String> savedNames = new ArrayList<>();
     public int selectedPosition;
 
-    public StatusAdapter(FragmentActivity activity2, ArrayList<StatusItem> arrayList, ArrayList<StatusItem2> arrayList2, int i) {
+    public StatusAdapter(FragmentActivity activity2, ArrayList<MediaItem> arrayList, ArrayList<MediaItem> arrayList2, int i) {
 
         activity = activity2;
         items = arrayList;
@@ -277,15 +276,15 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // file path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-            com.bumptech.glide.b_2.H(activity)
-                    .d(items.get(position).getUri())
-                    .r1(mHolder.statusImage);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(items.get(position).getUri())
+                    .into(mHolder.statusImage);
         } else {
             try {
 
-                com.bumptech.glide.b_2.H(activity)
-                        .t(items.get(position).getPath())
-                        .r1(mHolder.statusImage);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(items.get(position).getPath())
+                        .into(mHolder.statusImage);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
@@ -312,30 +311,30 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatusAdapter.this.selectedPosition = StatusViewHolder.this.q();
+                    StatusAdapter.this.selectedPosition = StatusViewHolder.this.getAdapterPosition();
 
-                    if (DownloadChecker.isDownloaded(StatusAdapter.this.items.get(StatusViewHolder.this.q()).getName())) {
+                    if (DownloadChecker.isDownloaded(StatusAdapter.this.items.get(StatusViewHolder.this.getAdapterPosition()).getName())) {
 
                         Toast.makeText(activity, "Already downloaded", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        String downloadPath = StatusAdapter.this.items.get(StatusViewHolder.this.q()).getPath();
+                        String downloadPath = StatusAdapter.this.items.get(StatusViewHolder.this.getAdapterPosition()).getPath();
                         File source = new File(downloadPath);
                         // This is Pictures/<AdCounter.folderName>/<item name> under public
                         // storage. On Android 11 and later only its parent folder is used, to pick
                         // the gallery folder.
-                        File destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + AdCounter.folderName + "/" + StatusAdapter.this.items.get(StatusViewHolder.this.q()).getName());
+                        File destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + AdCounter.folderName + "/" + StatusAdapter.this.items.get(StatusViewHolder.this.getAdapterPosition()).getName());
 
                         // The name is recorded before the save is tried, whatever the outcome.
-                        StatusAdapter.this.savedNames.add(StatusAdapter.this.items.get(StatusViewHolder.this.q()).getName());
+                        StatusAdapter.this.savedNames.add(StatusAdapter.this.items.get(StatusViewHolder.this.getAdapterPosition()).getName());
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-                            String dirPath = saveToGallery(downloadPath, StatusAdapter.this.items.get(StatusViewHolder.this.q()).getUri(), source.getName(), destination.getParentFile(), activity);
+                            String dirPath = saveToGallery(downloadPath, StatusAdapter.this.items.get(StatusViewHolder.this.getAdapterPosition()).getUri(), source.getName(), destination.getParentFile(), activity);
                             // Success needs a non-null, non-empty result. The return skips the
                             // trailing j() call below.
                             if (dirPath != null && !dirPath.equals("")) {
                                 Toast.makeText(activity, "Saves successfully", Toast.LENGTH_SHORT).show();
-                                StatusAdapter.this.j();
+                                StatusAdapter.this.notifyDataSetChanged();
                             }
                             return;
                         } else {
@@ -349,14 +348,14 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                                     Toast.makeText(activity, "Saves successfully", Toast.LENGTH_SHORT).show();
 
-                                    StatusAdapter.this.j();
+                                    StatusAdapter.this.notifyDataSetChanged();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                             }
 
                         }
-                        StatusAdapter.this.j();
+                        StatusAdapter.this.notifyDataSetChanged();
                     }
                 }
             });
@@ -371,7 +370,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         if (AdCounter.totalCount <= AdCounter.pageLimit) {
 
-                            InterstitialAdHelper.showInterstitialAd((e_2) StatusAdapter.this.activity);
+                            InterstitialAdHelper.showInterstitialAd((AppCompatActivity) StatusAdapter.this.activity);
                             final Timer timer = new Timer();
 
                             // Polls the ad state and opens the viewer once the ad is dismissed or was not shown.
@@ -390,14 +389,14 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             InterstitialAdHelper.adShown = false;
                                             timer.cancel();
 
-                                            Log.e("newsaadapter", "--position" + StatusViewHolder.this.q());
-                                            Intent intent = new Intent(StatusAdapter.this.activity, BusinessImageshow_Activity.class);
-                                            intent.putExtra("pos", StatusViewHolder.this.q());
-                                            // Each launch replaces MediaStore2.selectedItems with
+                                            Log.e("newsaadapter", "--position" + StatusViewHolder.this.getAdapterPosition());
+                                            Intent intent = new Intent(StatusAdapter.this.activity, Imageshow_Activity.class);
+                                            intent.putExtra("pos", StatusViewHolder.this.getAdapterPosition());
+                                            // Each launch replaces MediaStore2.sharedItems with
                                             // a fresh copy of the full list, passed beside the
                                             // position and this adapter's viewType.
-                                            MediaStore2.selectedItems = new ArrayList<>();
-                                            MediaStore2.selectedItems.addAll(StatusAdapter.this.items);
+                                            MediaStore2.sharedItems = new ArrayList<>();
+                                            MediaStore2.sharedItems.addAll(StatusAdapter.this.items);
 
                                             intent.putExtra("type", StatusAdapter.this.viewType);
                                             StatusAdapter.this.activity.startActivity(intent);
@@ -409,11 +408,11 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         InterstitialAdHelper.adDismissed = false;
                                         InterstitialAdHelper.adShown = false;
                                         timer.cancel();
-                                        Log.e("newsaadapter", "--position" + StatusViewHolder.this.q());
-                                        Intent intent = new Intent(StatusAdapter.this.activity, BusinessImageshow_Activity.class);
-                                        intent.putExtra("pos", StatusViewHolder.this.q());
-                                        MediaStore2.selectedItems = new ArrayList<>();
-                                        MediaStore2.selectedItems.addAll(StatusAdapter.this.items);
+                                        Log.e("newsaadapter", "--position" + StatusViewHolder.this.getAdapterPosition());
+                                        Intent intent = new Intent(StatusAdapter.this.activity, Imageshow_Activity.class);
+                                        intent.putExtra("pos", StatusViewHolder.this.getAdapterPosition());
+                                        MediaStore2.sharedItems = new ArrayList<>();
+                                        MediaStore2.sharedItems.addAll(StatusAdapter.this.items);
 
                                         intent.putExtra("type", StatusAdapter.this.viewType);
                                         StatusAdapter.this.activity.startActivity(intent);
@@ -424,22 +423,22 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         } else {
 
-                            Log.e("newsaadapter", "--position" + StatusViewHolder.this.q());
-                            Intent intent = new Intent(StatusAdapter.this.activity, BusinessImageshow_Activity.class);
-                            intent.putExtra("pos", StatusViewHolder.this.q());
-                            MediaStore2.selectedItems = new ArrayList<>();
-                            MediaStore2.selectedItems.addAll(StatusAdapter.this.items);
+                            Log.e("newsaadapter", "--position" + StatusViewHolder.this.getAdapterPosition());
+                            Intent intent = new Intent(StatusAdapter.this.activity, Imageshow_Activity.class);
+                            intent.putExtra("pos", StatusViewHolder.this.getAdapterPosition());
+                            MediaStore2.sharedItems = new ArrayList<>();
+                            MediaStore2.sharedItems.addAll(StatusAdapter.this.items);
 
                             intent.putExtra("type", StatusAdapter.this.viewType);
                             StatusAdapter.this.activity.startActivity(intent);
 
                         }
                     } else {
-                        Log.e("newsaadapter", "--position" + StatusViewHolder.this.q());
-                        Intent intent = new Intent(StatusAdapter.this.activity, BusinessImageshow_Activity.class);
-                        intent.putExtra("pos", StatusViewHolder.this.q());
-                        MediaStore2.selectedItems = new ArrayList<>();
-                        MediaStore2.selectedItems.addAll(StatusAdapter.this.items);
+                        Log.e("newsaadapter", "--position" + StatusViewHolder.this.getAdapterPosition());
+                        Intent intent = new Intent(StatusAdapter.this.activity, Imageshow_Activity.class);
+                        intent.putExtra("pos", StatusViewHolder.this.getAdapterPosition());
+                        MediaStore2.sharedItems = new ArrayList<>();
+                        MediaStore2.sharedItems.addAll(StatusAdapter.this.items);
 
                         intent.putExtra("type", StatusAdapter.this.viewType);
                         StatusAdapter.this.activity.startActivity(intent);

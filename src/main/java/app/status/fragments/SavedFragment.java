@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.SavedMediaAdapter;
 
-import model.MediaItem2;
+import model.MediaItem;
 
-import ads.AdCounter;
+import config.AdCounter;
 
 import setstatus.storysaver.statusdownloder.R;
 
@@ -32,7 +32,7 @@ import java.util.Collections;
 public class SavedFragment extends Fragment {
 
     public static RecyclerView savedRecycler;
-    public static ArrayList<MediaItem2> savedItems = new ArrayList<MediaItem2>();
+    public static ArrayList<MediaItem> savedItems = new ArrayList<MediaItem>();
     public static SavedMediaAdapter savedAdapter;
     public static LinearLayout no_data;
     public static Context context;
@@ -62,7 +62,7 @@ public class SavedFragment extends Fragment {
 
             Log.e("saveimage", "-photosDatasold-----" + listFile.length);
             for (int i = 0; i < listFile.length; i++) {
-                MediaItem2 mediaItem2 = new MediaItem2();
+                MediaItem mediaItem2 = new MediaItem();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                     Uri uri = Uri.fromFile(new File(listFile[i].getAbsolutePath()));
                     mediaItem2.setUri(uri);
@@ -82,7 +82,7 @@ public class SavedFragment extends Fragment {
                 savedAdapter = new SavedMediaAdapter((FragmentActivity) context, savedItems, 2);
                 savedRecycler.setLayoutManager(new GridLayoutManager(context, 3));
                 savedRecycler.setAdapter(savedAdapter);
-                savedAdapter.j();
+                savedAdapter.notifyDataSetChanged();
 
                 if (savedItems.size() != 0) {
                     no_data.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class SavedFragment extends Fragment {
         root_view = inflater.inflate(R.layout.fragment_saved, container, false);
         savedRecycler = root_view.findViewById(R.id.saved_recycler);
         no_data = root_view.findViewById(R.id.no_data);
-        context = s();
+        context = requireActivity();
 
         loadSavedPhotos();
         if (savedItems.size() != 0) {
@@ -121,12 +121,12 @@ public class SavedFragment extends Fragment {
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
         try {
             // savedAdapter is assigned only when saved items exist, so with none this throws and
             // is caught.
-            savedAdapter.j();
+            savedAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,7 +37,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import mf.b0_2;
+import io.reactivex.Single;
 
 import setstatus.storysaver.statusdownloder.App;
 import setstatus.storysaver.statusdownloder.R;
@@ -69,24 +69,24 @@ public class StatusFragment extends Fragment {
                     Uri treeUri = Uri.parse(App.getUriFolder());
 
                     Log.e("DocumentFile", "treeUri -->>" + treeUri.toString());
-                    s().getContentResolver().takePersistableUriPermission(treeUri,
+                    requireActivity().getContentResolver().takePersistableUriPermission(treeUri,
                                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                    x1.a_2 directory = x1.a_2.j(s(), treeUri);
+                    androidx.documentfile.provider.DocumentFile directory = androidx.documentfile.provider.DocumentFile.fromTreeUri(requireActivity(), treeUri);
 
-                    if (directory.o()) {
-                        for (x1.a_2 documentItem : directory.u()) {
+                    if (directory.isDirectory()) {
+                        for (androidx.documentfile.provider.DocumentFile documentItem : directory.listFiles()) {
 
                             // The extension match is case-sensitive, so names ending ".JPG" or
                             // ".MP4" are skipped.
-                            if (documentItem.n().toString().endsWith(".jpg") || documentItem.n().toString().endsWith(".png") || documentItem.n().toString().endsWith(".mp4")) {
+                            if (documentItem.getUri().toString().endsWith(".jpg") || documentItem.getUri().toString().endsWith(".png") || documentItem.getUri().toString().endsWith(".mp4")) {
 
                                 // The URI is kept even when no path resolves below, so statusUris
                                 // can be longer than statusFiles, and pairing by index assumes
                                 // both were filled in the same order.
-                                statusUris.add(documentItem.n());
-                                String mediaPath = PathUtils.getPath(s(), documentItem.n());
-                                Log.e("DocumentFile: ", "path-->> " + mediaPath + " file-->> " + documentItem.n());
+                                statusUris.add(documentItem.getUri());
+                                String mediaPath = PathUtils.getPath(requireActivity(), documentItem.getUri());
+                                Log.e("DocumentFile: ", "path-->> " + mediaPath + " file-->> " + documentItem.getUri());
 
                                 if (mediaPath != null && !mediaPath.equals("")) {
                                     statusFiles.add(new File(mediaPath));
@@ -99,7 +99,7 @@ public class StatusFragment extends Fragment {
             }
         }else {
            File listFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses");
-           Cursor cursor = s().getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data"}, "_data like ? ", new String[]{"%."}, null);
+           Cursor cursor = requireActivity().getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data"}, "_data like ? ", new String[]{"%."}, null);
 
            if(cursor.getCount() == 0){
                Log.e("getImages", "No Hidden File Found");
@@ -116,7 +116,7 @@ public class StatusFragment extends Fragment {
            if (listFile.isDirectory()) {
                // View changes are posted with runOnUiThread so they run on the main thread
                // whichever thread is loading.
-               s().runOnUiThread(new Runnable() {
+               requireActivity().runOnUiThread(new Runnable() {
                    @Override
                    public final void run() {
                        showRecycler();
@@ -161,7 +161,7 @@ public class StatusFragment extends Fragment {
                    }
                }
            } else {
-               s().runOnUiThread(new Runnable() {
+               requireActivity().runOnUiThread(new Runnable() {
                    @Override
                    public final void run() {
                        showEmptyView();
@@ -193,7 +193,7 @@ public class StatusFragment extends Fragment {
 
 
         // onStatusesLoaded touches views, so it must run on the main thread.
-        s().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 onStatusesLoaded();
@@ -219,7 +219,7 @@ public class StatusFragment extends Fragment {
             Uri uri = data.getData();
 
             if (clipData == null && uri == null) {
-                Toast.makeText(s(), "No jpeg files selected", Toast.LENGTH_LONG).show();
+                Toast.makeText(requireActivity(), "No jpeg files selected", Toast.LENGTH_LONG).show();
             } else if (clipData != null) {
                 for (int i = 0; i < clipData.getItemCount(); i++) {
                     Uri fileUri = clipData.getItemAt(i).getUri();
@@ -231,7 +231,7 @@ public class StatusFragment extends Fragment {
                     statusItems.add(mediaItem);
                 }
                 if (statusAdapter != null) {
-                    statusAdapter.j();
+                    statusAdapter.notifyDataSetChanged();
                 } else {
                     setupAdapter();
                 }
@@ -300,8 +300,8 @@ public class StatusFragment extends Fragment {
     public final void setupAdapter() {
         Log.e("imagevideo", "-size----" + SavedFragment.savedItems.size());
 
-        statusAdapter = new StatusAdapter(s(), statusItems, SavedFragment.savedItems, 0);
-        recyclerView.setLayoutManager(new GridLayoutManager(z(), 3));
+        statusAdapter = new StatusAdapter(requireActivity(), statusItems, SavedFragment.savedItems, 0);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(statusAdapter);
     }
 
@@ -314,11 +314,11 @@ public class StatusFragment extends Fragment {
         openAppLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isAppInstalled(s(), "com.whatsapp")) {
-                    Intent intent = s().getPackageManager().getLaunchIntentForPackage("com.whatsapp");
+                if (isAppInstalled(requireActivity(), "com.whatsapp")) {
+                    Intent intent = requireActivity().getPackageManager().getLaunchIntentForPackage("com.whatsapp");
                     startActivity(intent);
                 } else {
-                    Toast.makeText(s(), "Whatsapp Not Installed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "Whatsapp Not Installed", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -326,25 +326,25 @@ public class StatusFragment extends Fragment {
         // statusItems is static and outlives the view, so it is cleared before the background load
         // refills it.
         StatusFragment.statusItems.clear();
-        b0_2.K2(new Callable<Object>() {
+        Single.fromCallable(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 return loadInBackground();
             }
-        }).J5(mg.b_2.d()).D5();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
 
         return view;
 
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
 
         // statusAdapter stays null until setupAdapter runs, so the resulting exception is caught
         // and printed.
         try {
-            statusAdapter.j();
+            statusAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

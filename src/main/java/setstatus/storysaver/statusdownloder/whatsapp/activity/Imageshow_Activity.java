@@ -51,16 +51,16 @@ import app.ads.InterstitialAdHelper;
 import app.gallery.MediaPagerAdapter2;
 import config.AdCounter;
 import app.status.fragments.SavedFragment;
-import mf.b0_2;
-import mg.b_2;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import model.MediaItem;
 import setstatus.storysaver.statusdownloder.R;
 import setstatus.storysaver.statusdownloder.whatsapp.Utils.CustomViewPager;
 import ui.DeleteRequestHelper;
-import util.MediaStore2;
+import data.MediaStore2;
 
 /**
- * Full-screen pager over the items copied from MediaStore2.items. For mediaType 0 and 1 the save
+ * Full-screen pager over the items copied from MediaStore2.sharedItems. For mediaType 0 and 1 the save
  * button toggles a copy in Pictures/<AdCounter.folderName>, matched by file name. For any other
  * type it deletes the item's own file. The four layouts share the current item.
  */
@@ -504,7 +504,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
             RecoverableSecurityException recoverableSecurityException = (RecoverableSecurityException)ex;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
-                    PendingIntent intentSender = DeleteRequestHelper.buildRequest(recoverableSecurityException).getActionIntent();
+                    PendingIntent intentSender = DeleteRequestHelper.getUserAction(recoverableSecurityException).getActionIntent();
                     startIntentSenderForResult(intentSender.getIntentSender(), 2021, null,
                             0, 0, 0, null);
                 } catch (IntentSender.SendIntentException e) {
@@ -535,9 +535,9 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
         toolbar = findViewById(R.id.toolbar);
         viewPager = findViewById(R.id.image_viewpager);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c0(false);
-        getSupportActionBar().X(true);
-        getSupportActionBar().b0(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(
                 android.R.color.white),
                 PorterDuff.Mode.SRC_ATOP);
@@ -563,12 +563,12 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setCurrentItem(currentPosition);
                 SavedFragment.savedItems.remove(currentPosition);
-                SavedFragment.savedAdapter.j();
+                SavedFragment.savedAdapter.notifyDataSetChanged();
                 // SavedFragment's views are static, so its empty state is switched on from here
                 // when the last item goes.
                 if(mediaItems.size()==0){
                     finish();
-                    SavedFragment.noDataLayout.setVisibility(View.VISIBLE);
+                    SavedFragment.no_data.setVisibility(View.VISIBLE);
                     SavedFragment.savedRecycler.setVisibility(View.GONE);
                 }
             }
@@ -795,10 +795,10 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                         // Final copy so the dialog listener can use it after onClick returns.
                         final File target = file;
                         new AlertDialog.Builder(this)
-                                .K("Delete")
-                                .n("Do you want to Delete")
-                                .g(R.drawable.iv_delete)
-                                .C("Delete", new DialogInterface.OnClickListener(){
+                                .setTitle("Delete")
+                                .setMessage("Do you want to Delete")
+                                .setIcon(R.drawable.iv_delete)
+                                .setPositiveButton("Delete", new DialogInterface.OnClickListener(){
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // currentPosition is read when the user confirms, not when
@@ -811,12 +811,12 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                                                 viewPager.setAdapter(pagerAdapter);
                                                 viewPager.setCurrentItem(currentPosition);
                                                 SavedFragment.savedItems.remove(currentPosition);
-                                                SavedFragment.savedAdapter.j();
+                                                SavedFragment.savedAdapter.notifyDataSetChanged();
                                                 Toast.makeText(Imageshow_Activity.this, "Deleted successfully", Toast.LENGTH_SHORT).show();
 
                                                 if (mediaItems.size()==0){
                                                     finish();
-                                                    SavedFragment.noDataLayout.setVisibility(View.VISIBLE);
+                                                    SavedFragment.no_data.setVisibility(View.VISIBLE);
                                                     SavedFragment.savedRecycler.setVisibility(View.GONE);
                                                 }
                                             } else {
@@ -826,13 +826,13 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                                         dialog.dismiss();
                                     }
                                 })
-                                .s("cancel", new DialogInterface.OnClickListener(){
+                                .setNegativeButton("cancel", new DialogInterface.OnClickListener(){
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .a()
+                                .create()
                                 .show();
                     }
                     else{
@@ -858,9 +858,9 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
         // Missing extras default to position 0 and type 0.
         currentPosition = getIntent().getIntExtra("pos",0);
         mediaType = getIntent().getIntExtra("type",0);
-        // mediaItems is a copy, but MediaStore2.items is cleared in onDestroy, so the caller must
+        // mediaItems is a copy, but MediaStore2.sharedItems is cleared in onDestroy, so the caller must
         // fill it before each launch.
-        mediaItems.addAll(MediaStore2.items);
+        mediaItems.addAll(MediaStore2.sharedItems);
 
         facebookLayout = findViewById(R.id.Lout_fb);
         instagramLayout = findViewById(R.id.Lout_insta);
@@ -992,7 +992,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
     public void onDestroy() {
 
         // Clears the shared list this activity copied from.
-        MediaStore2.items.clear();
+        MediaStore2.sharedItems.clear();
         super.onDestroy();
     }
 
@@ -1012,12 +1012,12 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onResume() {
-        // loadSavedFileNames and onFileNamesLoaded are handed to b0_2 and b_2 as they stand.
+        // loadSavedFileNames and onFileNamesLoaded are handed to fromCallable and subscribe as they stand.
         // onFileNamesLoaded moves to the UI thread itself, so it does not depend on the thread
         // that calls it.
-        b0_2.K2(this::loadSavedFileNames)
-                .J5(b_2.d())
-                .E5(this::onFileNamesLoaded);
+        Single.fromCallable(this::loadSavedFileNames)
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onFileNamesLoaded);
 
         super.onResume();
     }
