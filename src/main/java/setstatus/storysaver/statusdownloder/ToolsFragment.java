@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import utils.AdCounter;
+import config.AdCounter;
 
 import setstatus.storysaver.statusdownloder.AsciiFaces.AsciiFacesActivity;
 import setstatus.storysaver.statusdownloder.TexttoEmaji.TextToEmojiActivity;
@@ -125,7 +125,7 @@ public class ToolsFragment extends Fragment {
     public void showLoadError(String error) {
             loadingDialog.dismiss();
             Log.e("EntryActivity", "error fetching sticker packs, " + error);
-            Toast.makeText(s(), ""+error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), ""+error, Toast.LENGTH_SHORT).show();
 
     }
 
@@ -137,11 +137,11 @@ public class ToolsFragment extends Fragment {
         Intent intent;
         if (stickerPackList.size() > 1) {
             loadingDialog.dismiss();
-            intent = new Intent(s(), StickerPackListActivity.class);
+            intent = new Intent(requireActivity(), StickerPackListActivity.class);
             intent.putParcelableArrayListExtra("sticker_pack_list", stickerPackList);
         } else {
             loadingDialog.dismiss();
-            intent = new Intent(s(), StickerPackDetailsActivity.class);
+            intent = new Intent(requireActivity(), StickerPackDetailsActivity.class);
             intent.putExtra("show_up_button", false);
             intent.putExtra("sticker_pack", stickerPackList.get(0));
         }
@@ -151,7 +151,7 @@ public class ToolsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tools, container, false);
-        appContext = s();
+        appContext = requireActivity();
         // Initialize buttons
         stylishFontsButton = rootView.findViewById(R.id.mChatTextStyle);
         stickerButton = rootView.findViewById(R.id.msticker);
@@ -161,7 +161,7 @@ public class ToolsFragment extends Fragment {
         statusQuotesButton = rootView.findViewById(R.id.mStatusQuotes);
         asciiFacesButton = rootView.findViewById(R.id.mAsciiFaces);
         directMessageButton = rootView.findViewById(R.id.mDirectMessage);
-        loadingDialog = new ProgressDialog(s());
+        loadingDialog = new ProgressDialog(requireActivity());
         loadingDialog.setMessage("Loading Stickers...");
         // The dialog is not cancelable, so it stays up until showLoadError or showStickerPacks
         // dismisses it.
@@ -172,7 +172,7 @@ public class ToolsFragment extends Fragment {
             public void onClick(View view) {
                 // Start WhatsApp Direct Activity
                 if (AdCounter.showCount == AdCounter.showTarget && AdCounter.totalCount <= AdCounter.pageLimit) {
-                    InterstitialAdHelper.showInterstitialAd((AppCompatActivity) s());
+                    InterstitialAdHelper.showInterstitialAd((AppCompatActivity) requireActivity());
                     // Poll until the interstitial is closed, then open the screen
                     Timer timer = new Timer();
                     timer.scheduleAtFixedRate(new TimerTask() {
@@ -192,18 +192,18 @@ public class ToolsFragment extends Fragment {
                                 // Cancel before startActivity so later 5 ms ticks cannot open the
                                 // screen a second time.
                                 timer.cancel();
-                                intent = new Intent(s(), WhatsappDirectActivity.class);
+                                intent = new Intent(requireActivity(), WhatsappDirectActivity.class);
                             } else {
                                 InterstitialAdHelper.adDismissed = false;
                                 InterstitialAdHelper.adShown = false;
                                 timer.cancel();
-                                intent = new Intent(s(), WhatsappDirectActivity.class);
+                                intent = new Intent(requireActivity(), WhatsappDirectActivity.class);
                             }
                             startActivity(intent);
                         }
                     }, 0, 5); // Delay of 0 milliseconds, repeat every 5 milliseconds
                 } else {
-                    Intent intent = new Intent(s(), WhatsappDirectActivity.class);
+                    Intent intent = new Intent(requireActivity(), WhatsappDirectActivity.class);
                     startActivity(intent);
                 }
 
@@ -226,7 +226,7 @@ public class ToolsFragment extends Fragment {
             public void onClick(View view) {
                 // Start Stylish Fonts Activity
                 if (AdCounter.showCount == AdCounter.showTarget && AdCounter.totalCount <= AdCounter.pageLimit) {
-                    InterstitialAdHelper.showInterstitialAd((AppCompatActivity) s());
+                    InterstitialAdHelper.showInterstitialAd((AppCompatActivity) requireActivity());
                     // Poll until the interstitial is closed, then open the screen
                     Timer timer = new Timer();
                     timer.scheduleAtFixedRate(new TimerTask() {
@@ -242,18 +242,18 @@ public class ToolsFragment extends Fragment {
                                 InterstitialAdHelper.adDismissed = false;
                                 InterstitialAdHelper.adShown = false;
                                 timer.cancel();
-                                intent = new Intent(s(), StylishFontsActivity.class);
+                                intent = new Intent(requireActivity(), StylishFontsActivity.class);
                             } else {
                                 InterstitialAdHelper.adDismissed = false;
                                 InterstitialAdHelper.adShown = false;
                                 timer.cancel();
-                                intent = new Intent(s(), StylishFontsActivity.class);
+                                intent = new Intent(requireActivity(), StylishFontsActivity.class);
                             }
                             startActivity(intent);
                         }
                     }, 0, 5); // Delay of 0 milliseconds, repeat every 5 milliseconds
                 } else {
-                    Intent intent = new Intent(s(), StylishFontsActivity.class);
+                    Intent intent = new Intent(requireActivity(), StylishFontsActivity.class);
                     startActivity(intent);
                 }
 
@@ -271,7 +271,7 @@ public class ToolsFragment extends Fragment {
             public void onClick(View view) {
                 // Start Ascii Faces Activity
                 if (AdCounter.showCount == AdCounter.showTarget && AdCounter.totalCount <= AdCounter.pageLimit) {
-                    InterstitialAdHelper.showInterstitialAd((AppCompatActivity) s());
+                    InterstitialAdHelper.showInterstitialAd((AppCompatActivity) requireActivity());
                     // Poll until the interstitial is closed, then open the screen
                     Timer timer = new Timer();
                     timer.scheduleAtFixedRate(new TimerTask() {
@@ -287,18 +287,18 @@ public class ToolsFragment extends Fragment {
                                 InterstitialAdHelper.adDismissed = false;
                                 InterstitialAdHelper.adShown = false;
                                 timer.cancel();
-                                intent = new Intent(s(), AsciiFacesActivity.class);
+                                intent = new Intent(requireActivity(), AsciiFacesActivity.class);
                             } else {
                                 InterstitialAdHelper.adDismissed = false;
                                 InterstitialAdHelper.adShown = false;
                                 timer.cancel();
-                                intent = new Intent(s(), AsciiFacesActivity.class);
+                                intent = new Intent(requireActivity(), AsciiFacesActivity.class);
                             }
                             startActivity(intent);
                         }
                     }, 0, 5); // Delay of 0 milliseconds, repeat every 5 milliseconds
                 } else {
-                    Intent intent = new Intent(s(), AsciiFacesActivity.class);
+                    Intent intent = new Intent(requireActivity(), AsciiFacesActivity.class);
                     startActivity(intent);
                 }
 
@@ -316,7 +316,7 @@ public class ToolsFragment extends Fragment {
             public void onClick(View view) {
                 // Start Status Quotes Activity
                 if (AdCounter.showCount == AdCounter.showTarget && AdCounter.totalCount <= AdCounter.pageLimit) {
-                    InterstitialAdHelper.showInterstitialAd((AppCompatActivity) s());
+                    InterstitialAdHelper.showInterstitialAd((AppCompatActivity) requireActivity());
                     // Poll until the interstitial is closed, then open the screen
                     Timer timer = new Timer();
                     timer.scheduleAtFixedRate(new TimerTask() {
@@ -332,18 +332,18 @@ public class ToolsFragment extends Fragment {
                                 InterstitialAdHelper.adDismissed = false;
                                 InterstitialAdHelper.adShown = false;
                                 timer.cancel();
-                                intent = new Intent(s(), Caption_Status_Activity.class);
+                                intent = new Intent(requireActivity(), Caption_Status_Activity.class);
                             } else {
                                 InterstitialAdHelper.adDismissed = false;
                                 InterstitialAdHelper.adShown = false;
                                 timer.cancel();
-                                intent = new Intent(s(), Caption_Status_Activity.class);
+                                intent = new Intent(requireActivity(), Caption_Status_Activity.class);
                             }
                             startActivity(intent);
                         }
                     }, 0, 5); // Delay of 0 milliseconds, repeat every 5 milliseconds
                 } else {
-                    Intent intent = new Intent(s(), Caption_Status_Activity.class);
+                    Intent intent = new Intent(requireActivity(), Caption_Status_Activity.class);
                     startActivity(intent);
                 }
 
@@ -361,7 +361,7 @@ public class ToolsFragment extends Fragment {
             public void onClick(View view) {
                 // Start Blank Message Activity
                 if (AdCounter.showCount == AdCounter.showTarget && AdCounter.totalCount <= AdCounter.pageLimit) {
-                    InterstitialAdHelper.showInterstitialAd((AppCompatActivity) s());
+                    InterstitialAdHelper.showInterstitialAd((AppCompatActivity) requireActivity());
                     // Poll until the interstitial is closed, then open the screen
                     Timer timer = new Timer();
                     timer.scheduleAtFixedRate(new TimerTask() {
@@ -377,18 +377,18 @@ public class ToolsFragment extends Fragment {
                                 InterstitialAdHelper.adDismissed = false;
                                 InterstitialAdHelper.adShown = false;
                                 timer.cancel();
-                                intent = new Intent(s(), BlankMessageActivity.class);
+                                intent = new Intent(requireActivity(), BlankMessageActivity.class);
                             } else {
                                 InterstitialAdHelper.adDismissed = false;
                                 InterstitialAdHelper.adShown = false;
                                 timer.cancel();
-                                intent = new Intent(s(), BlankMessageActivity.class);
+                                intent = new Intent(requireActivity(), BlankMessageActivity.class);
                             }
                             startActivity(intent);
                         }
                     }, 0, 5); // Delay of 0 milliseconds, repeat every 5 milliseconds
                 } else {
-                    Intent intent = new Intent(s(), BlankMessageActivity.class);
+                    Intent intent = new Intent(requireActivity(), BlankMessageActivity.class);
                     startActivity(intent);
                 }
 
@@ -406,7 +406,7 @@ public class ToolsFragment extends Fragment {
             public void onClick(View view) {
                 // Start Text to Emoji Activity
                 if (AdCounter.showCount == AdCounter.showTarget && AdCounter.totalCount <= AdCounter.pageLimit) {
-                    InterstitialAdHelper.showInterstitialAd((AppCompatActivity) s());
+                    InterstitialAdHelper.showInterstitialAd((AppCompatActivity) requireActivity());
                     // Poll until the interstitial is closed, then open the screen
                     Timer timer = new Timer();
                     timer.scheduleAtFixedRate(new TimerTask() {
@@ -422,18 +422,18 @@ public class ToolsFragment extends Fragment {
                                 InterstitialAdHelper.adDismissed = false;
                                 InterstitialAdHelper.adShown = false;
                                 timer.cancel();
-                                intent = new Intent(s(), TextToEmojiActivity.class);
+                                intent = new Intent(requireActivity(), TextToEmojiActivity.class);
                             } else {
                                 InterstitialAdHelper.adDismissed = false;
                                 InterstitialAdHelper.adShown = false;
                                 timer.cancel();
-                                intent = new Intent(s(), TextToEmojiActivity.class);
+                                intent = new Intent(requireActivity(), TextToEmojiActivity.class);
                             }
                             startActivity(intent);
                         }
                     }, 0, 5); // Delay of 0 milliseconds, repeat every 5 milliseconds
                 } else {
-                    Intent intent = new Intent(s(), TextToEmojiActivity.class);
+                    Intent intent = new Intent(requireActivity(), TextToEmojiActivity.class);
                     startActivity(intent);
                 }
 
@@ -451,7 +451,7 @@ public class ToolsFragment extends Fragment {
             public void onClick(View view) {
                 // Start Text Repeater Activity
                 if (AdCounter.showCount == AdCounter.showTarget && AdCounter.totalCount <= AdCounter.pageLimit) {
-                    InterstitialAdHelper.showInterstitialAd((AppCompatActivity) s());
+                    InterstitialAdHelper.showInterstitialAd((AppCompatActivity) requireActivity());
                     // Poll until the interstitial is closed, then open the screen
                     Timer timer = new Timer();
                     timer.scheduleAtFixedRate(new TimerTask() {
@@ -467,18 +467,18 @@ public class ToolsFragment extends Fragment {
                                 InterstitialAdHelper.adDismissed = false;
                                 InterstitialAdHelper.adShown = false;
                                 timer.cancel();
-                                intent = new Intent(s(), TextRepeaterActivity.class);
+                                intent = new Intent(requireActivity(), TextRepeaterActivity.class);
                             } else {
                                 InterstitialAdHelper.adDismissed = false;
                                 InterstitialAdHelper.adShown = false;
                                 timer.cancel();
-                                intent = new Intent(s(), TextRepeaterActivity.class);
+                                intent = new Intent(requireActivity(), TextRepeaterActivity.class);
                             }
                             startActivity(intent);
                         }
                     }, 0, 5); // Delay of 0 milliseconds, repeat every 5 milliseconds
                 } else {
-                    Intent intent = new Intent(s(), TextRepeaterActivity.class);
+                    Intent intent = new Intent(requireActivity(), TextRepeaterActivity.class);
                     startActivity(intent);
                 }
 

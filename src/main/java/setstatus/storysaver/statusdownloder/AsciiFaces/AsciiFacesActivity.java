@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -30,7 +30,6 @@ import java.util.TimerTask;
 import app.ads.BannerAdHelper;
 import app.ads.InterstitialAdHelper;
 
-import adlib.AdBanner;
 
 import fragments.AngryFragment;
 import fragments.HappyFragment;
@@ -44,7 +43,7 @@ import setstatus.storysaver.statusdownloder.R;
 public class AsciiFacesActivity extends AppCompatActivity  {
     public TabLayout tabLayout;
     public ViewPager viewPager;
-    public AdBanner adCallback;
+    public BannerAdHelper adCallback;
     public LinearLayout bannerContainer;
     
     @Override
@@ -141,7 +140,7 @@ public class AsciiFacesActivity extends AppCompatActivity  {
         onBackPressed();
         return true;
     }
-    public class ViewPagerAdapter extends j0_2 {
+    public class ViewPagerAdapter extends FragmentPagerAdapter {
         /**
          * fragments and titles are parallel lists indexed by page position. addFragment is the
          * only place that adds to them, so both keep the same length.
@@ -152,7 +151,7 @@ public class AsciiFacesActivity extends AppCompatActivity  {
         /**
          * The page count is the size of the fragment list.
          */
-        public final int e() {
+        public final int getCount() {
             return this.fragments.size();
         }
 
@@ -163,11 +162,11 @@ public class AsciiFacesActivity extends AppCompatActivity  {
         /**
          * An index past the end throws IndexOutOfBoundsException.
          */
-        public Fragment v(int i) {
+        public Fragment getItem(int i) {
             return this.fragments.get(i);
         }
 
-        public CharSequence g(int i) {
+        public CharSequence getPageTitle(int i) {
             return this.titles.get(i);
         }
 

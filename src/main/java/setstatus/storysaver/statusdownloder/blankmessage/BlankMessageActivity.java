@@ -25,11 +25,10 @@ import java.util.TimerTask;
 
 import setstatus.storysaver.statusdownloder.R;
 
-import banner.AdBanner;
 
 import app.ads.BannerAdHelper;
 import app.ads.InterstitialAdHelper;
-import adcount.AdCounter;
+import config.AdCounter;
 
 /**
  * Screen that builds a message made only of no-break spaces or blank rows and shares it to
@@ -70,7 +69,7 @@ public class BlankMessageActivity extends AppCompatActivity implements RadioGrou
     public int clickCount;
 
     public LinearLayout bannerLayout;
-    public AdBanner adBanner;
+    public BannerAdHelper adBanner;
 
     @Override
     public void onBackPressed() {

@@ -27,7 +27,7 @@ import captions.StatusAdapter;
 
 import app.ads.BannerAdHelper;
 import app.ads.InterstitialAdHelper;
-import adcount.AdCounter;
+import config.AdCounter;
 
 /**
  * Shows the quotes from R.array.s_best in a list, above a horizontal strip filled by

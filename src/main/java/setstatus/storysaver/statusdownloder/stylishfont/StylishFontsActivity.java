@@ -24,7 +24,7 @@ import fonts.FontAdapter;
 import fonts.FontItem;
 import fonts.FontTable;
 
-import counters.AdCounter;
+import config.AdCounter;
 
 import setstatus.storysaver.statusdownloder.R;
 
