@@ -30,14 +30,14 @@ import common.SharedPrefs;
 
 import com.google.android.material.tabs.TabLayout;
 
-import f.w0_2;
+import androidx.annotation.RequiresApi;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import common.TabsAdapter;
-import tabs.TabEvents;
+import app.status.fragments.SavedFragment;
 
 /**
  * Tab host for statuses of the com.whatsapp.w4b package. Above API 29, it hides the permission
@@ -55,12 +55,12 @@ public class WhatsAppBusinessFragment extends Fragment {
 
 
     // Opens the folder picker at the WhatsApp Business statuses folder
-    @w0_2(api = Build.VERSION_CODES.Q)
+    @RequiresApi(api = Build.VERSION_CODES.Q)
     public final void requestStorageAccess() {
         // The tree intent comes from the primary volume. Its initial URI is turned from a root URI
         // into a document URI. The percent-encoded folder path is then appended ("%3A" is ':',
         // "%2F" is '/', "%20" a space), so the picker opens at the .Statuses folder.
-        StorageManager sm = (StorageManager) s().getSystemService(Context.STORAGE_SERVICE);
+        StorageManager sm = (StorageManager) requireActivity().getSystemService(Context.STORAGE_SERVICE);
         Intent intent = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
         Uri uri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI");
         String scheme = uri.toString();
@@ -77,69 +77,69 @@ public class WhatsAppBusinessFragment extends Fragment {
     public void setupTabs() {
         // Three tabs are added in this order, and the tab count passed to TabsAdapter is read
         // after all three exist.
-        tabLayout.i(tabLayout.newTab().D("Status"));
-        tabLayout.i(tabLayout.newTab().D("Saved"));
-        tabLayout.i(tabLayout.newTab().D("Tools"));
+        tabLayout.addTab(tabLayout.newTab().setText("Status"));
+        tabLayout.addTab(tabLayout.newTab().setText("Saved"));
+        tabLayout.addTab(tabLayout.newTab().setText("Tools"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         TabsAdapter adapter = new TabsAdapter(
-                I(),
+                getChildFragmentManager(),
                 tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
 
         // 70 is used for both margins, so every tab ends up with 70 on each side.
         customizeTabs(tabLayout, 70, 70);
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.f_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The custom text layout is set on first use, so text1 exists before the style is
                 // applied.
                 if (tab.getCustomView() == null) {
-                    tab.u(R.layout.custom_tab_layout_text);
+                    tab.setCustomView(R.layout.custom_tab_layout_text);
                 }
                 TextView textView = tab.getCustomView().findViewById(android.R.id.text1);
-                textView.setTextAppearance(s(), R.style.RedHUGEText);
-                viewPager.setCurrentItem(tab.k());
+                textView.setTextAppearance(requireActivity(), R.style.RedHUGEText);
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getCustomView() == null) {
-                    tab.u(R.layout.custom_tab_layout_text);
+                    tab.setCustomView(R.layout.custom_tab_layout_text);
                 }
                 TextView textView = tab.getCustomView().findViewById(android.R.id.text1);
-                textView.setTextAppearance(s(), R.style.RedHUGEText1);
+                textView.setTextAppearance(requireActivity(), R.style.RedHUGEText1);
             }
         });
 
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 Log.e("stattusmain", "----0");
                 TabLayout.Tab tab = tabLayout.getTabAt(position);
-                tab.r();
+                tab.select();
 
-                // Page 0 only logs; every other page also notifies TabEvents.
+                // Page 0 only logs; every other page also reloads the saved photos.
                 if (position == 0) {
                     Log.e("stattusmain", "--aa--" + position);
                 } else {
                     Log.e("stattusmain", "--bb--" + position);
-                    TabEvents.onPageChanged();
+                    SavedFragment.loadSavedPhotos();
                 }
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -158,22 +158,22 @@ public class WhatsAppBusinessFragment extends Fragment {
 
                     // Persisting the grant keeps access to the tree across restarts. Only the
                     // write flag is requested.
-                    s().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    requireActivity().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Log.e(TAG, "treeUri--->> " + treeUri.toString());
 
-                    App.setUriFolder(treeUri.toString());
+                    App.setUriFolderBusiness(treeUri.toString());
 
                     //check if uri granted then hide permission layout
                     permissionLayout.setVisibility(View.GONE);
 
-                    x1.a_2 dir = x1.a_2.j(s(), treeUri);
+                    androidx.documentfile.provider.DocumentFile dir = androidx.documentfile.provider.DocumentFile.fromTreeUri(requireActivity(), treeUri);
                     List<String> names = new ArrayList<>();
-                    if (dir != null && dir.o()) {
-                        final x1.a_2[] items = dir.u();
+                    if (dir != null && dir.isDirectory()) {
+                        final androidx.documentfile.provider.DocumentFile[] items = dir.listFiles();
                         for (int index = 0; index < items.length; ++index) {
-                            String name = items[index].n();
+                            String name = items[index].getName();
                             names.add(name);
-                            Log.e("DocumentFile: ", "file-->> " + items[index].n());
+                            Log.e("DocumentFile: ", "file-->> " + items[index].getName());
                         }
                     }
                 }
@@ -282,12 +282,12 @@ public class WhatsAppBusinessFragment extends Fragment {
             permissionLayout.setVisibility(View.GONE);
             //check banner Ads available
             Log.e("grasfmrnt", "------iff---");
-            BannerAdHelper.loadBannerAd(s(), bannerAdLayout);
+            BannerAdHelper.loadBannerAd(requireActivity(), bannerAdLayout);
         } else {
             if (App.getUriFolderBusiness() != null && !App.getUriFolderBusiness().equals("") && App.getUriFolderBusiness().endsWith(".Statuses")) {
                 permissionLayout.setVisibility(View.GONE);
                 //check banner Ads available
-                BannerAdHelper.loadBannerAd(s(), bannerAdLayout);
+                BannerAdHelper.loadBannerAd(requireActivity(), bannerAdLayout);
             } else {
                 permissionLayout.setVisibility(View.VISIBLE);
             }
@@ -298,13 +298,13 @@ public class WhatsAppBusinessFragment extends Fragment {
         whatsAppBusinessButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isPackageInstalled(s(), "com.whatsapp.w4b")) {
+                if (isPackageInstalled(requireActivity(), "com.whatsapp.w4b")) {
                     // At API 29 and below, the button does nothing when the package is installed.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         checkStatusFolderAccess();
                     }
                 } else {
-                    Toast.makeText(s(), "WhatsApp Business is not installed on your phone", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "WhatsApp Business is not installed on your phone", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -317,7 +317,7 @@ public class WhatsAppBusinessFragment extends Fragment {
         // Registered here, before the fragment reaches STARTED, as registerForActivityResult
         // requires.
         launcher = registerForActivityResult(
-                new e.b_2.n_2(),
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -327,21 +327,21 @@ public class WhatsAppBusinessFragment extends Fragment {
 
                             Uri treeUri = result.getData().getData();
 
-                            s().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            requireActivity().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Log.e(TAG, "treeUri--->> " + treeUri.toString());
 
-                            App.setUriFolder(treeUri.toString());
+                            App.setUriFolderBusiness(treeUri.toString());
 
                             // Restarts the host activity from its own intent so every fragment is
                             // rebuilt and reads the stored URI again. overridePendingTransition
                             // around finish and start suppresses both animations.
-                            Intent intent = s().getIntent();
-                            s().overridePendingTransition(0, 0);
+                            Intent intent = requireActivity().getIntent();
+                            requireActivity().overridePendingTransition(0, 0);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                                     | Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            s().finish();
-                            s().overridePendingTransition(0, 0);
-                            s().startActivity(intent);
+                            requireActivity().finish();
+                            requireActivity().overridePendingTransition(0, 0);
+                            requireActivity().startActivity(intent);
                         }
                     }
                 });
@@ -351,7 +351,7 @@ public class WhatsAppBusinessFragment extends Fragment {
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onResume() {
+        super.onResume();
     }
 }

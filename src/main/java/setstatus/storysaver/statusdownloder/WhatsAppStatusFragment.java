@@ -35,10 +35,10 @@ import com.google.android.material.tabs.TabLayout;
 import java.io.File;
 import java.util.ArrayList;
 
-import utils.SharedPrefs;
+import common.SharedPrefs;
 import utils.TabPagerAdapter;
 
-import x1.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 /**
  * Hosts the Status, Saved and Tools tabs. Above Android Q, status access needs a document tree
@@ -54,7 +54,7 @@ public class WhatsAppStatusFragment extends Fragment {
     public ActivityResultLauncher<Intent> folderPickerLauncher;
 
     public final void openFolderPicker() {
-        StorageManager sm = (StorageManager) s().getSystemService(Context.STORAGE_SERVICE);
+        StorageManager sm = (StorageManager) requireActivity().getSystemService(Context.STORAGE_SERVICE);
 
         StorageVolume volume = sm.getPrimaryStorageVolume();
         Intent intent = volume.createOpenDocumentTreeIntent();
@@ -75,58 +75,58 @@ public class WhatsAppStatusFragment extends Fragment {
     }
 
     public void setupTabs() {
-        tabLayout.i(tabLayout.I().D("Status"));
-        tabLayout.i(tabLayout.I().D("Saved"));
-        tabLayout.i(tabLayout.I().D("Tools"));
+        tabLayout.addTab(tabLayout.newTab().setText("Status"));
+        tabLayout.addTab(tabLayout.newTab().setText("Saved"));
+        tabLayout.addTab(tabLayout.newTab().setText("Tools"));
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        final TabPagerAdapter adapter = new TabPagerAdapter(I(), tabLayout.getTabCount());
+        final TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
 
         applyTabMargins(tabLayout, 70, 70);
 
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.f_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                if (tab.g() == null) {
-                    tab.u(R.layout.custom_tab_layout_text);
+                if (tab.getCustomView() == null) {
+                    tab.setCustomView(R.layout.custom_tab_layout_text);
                 }
 
-                TextView textView = (TextView) tab.g().findViewById(android.R.id.text1);
-                textView.setTextAppearance(s(), R.style.RedHUGEText);
-                viewPager.setCurrentItem(tab.k());
+                TextView textView = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
+                textView.setTextAppearance(requireActivity(), R.style.RedHUGEText);
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                if (tab.g() == null) {
-                    tab.u(R.layout.custom_tab_layout_text);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab.getCustomView() == null) {
+                    tab.setCustomView(R.layout.custom_tab_layout_text);
                 }
 
-                TextView textView = (TextView) tab.g().findViewById(android.R.id.text1);
-                textView.setTextAppearance(s(), R.style.RedHUGEText1);
+                TextView textView = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
+                textView.setTextAppearance(requireActivity(), R.style.RedHUGEText1);
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
 
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 Log.e("stattusmain", "----0");
                 // Keeps the tab strip in sync when a page is swiped. Any page other than 0, the
                 // Tools page included, reloads saved photos.
-                tabLayout.D(position).r();
+                tabLayout.getTabAt(position).select();
 
                 if (position == 0) {
                     Log.e("stattusmain", "--aa--" + position);
@@ -137,7 +137,7 @@ public class WhatsAppStatusFragment extends Fragment {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -150,17 +150,17 @@ public class WhatsAppStatusFragment extends Fragment {
         // URI is stored, and the picked folder's file names are collected and logged.
         if (resultCode == Activity.RESULT_OK && requestCode == 1111 && data != null) {
             Uri treeUri = data.getData();
-            s().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            requireActivity().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Log.e("onActivityResult", "treeUri--->> " + treeUri.toString());
             App.setUriFolder(treeUri.toString());
             permissionLayout.setVisibility(View.GONE);
-            a_2 pickedDir = a_2.j(s(), treeUri);
+            DocumentFile pickedDir = DocumentFile.fromTreeUri(requireActivity(), treeUri);
             ArrayList<String> fileNames = new ArrayList<>();
 
-            if (pickedDir != null && pickedDir.o()) {
-                for (a_2 file : pickedDir.u()) {
-                    fileNames.add(file.n());
-                    Log.e("DocumentFile: ", "file-->> " + file.n());
+            if (pickedDir != null && pickedDir.isDirectory()) {
+                for (DocumentFile file : pickedDir.listFiles()) {
+                    fileNames.add(file.getName());
+                    Log.e("DocumentFile: ", "file-->> " + file.getName());
                 }
             }
         }
@@ -251,15 +251,15 @@ public class WhatsAppStatusFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_whatsapp, container, false);
         bannerAdContainer = rootView.findViewById(R.id.Bannerad);
         permissionLayout = (RelativeLayout) rootView.findViewById(R.id.Permission_layout);
-         SharedPrefs.setInt("AGE", 0);
+         SharedPrefs.putInt("AGE", 0);
 
         ((TextView) rootView.findViewById(R.id.BBB)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isPackageInstalled(s(), "com.whatsapp")) {
+                if (isPackageInstalled(requireActivity(), "com.whatsapp")) {
                     checkStatusAccess();
                 } else {
-                    Toast.makeText(s(), "WhatsApp is not installed on your phone", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "WhatsApp is not installed on your phone", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -267,12 +267,12 @@ public class WhatsAppStatusFragment extends Fragment {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             permissionLayout.setVisibility(View.GONE);
             Log.e("grasfmrnt", "------iff---");
-            BannerAdHelper.loadBannerAd(s(), bannerAdContainer);
+            BannerAdHelper.loadBannerAd(requireActivity(), bannerAdContainer);
         } else {
             if (App.getUriFolder() != null && !App.getUriFolder().equals("") &&
                     App.getUriFolder().endsWith(".Statuses")) {
                 permissionLayout.setVisibility(View.GONE);
-                BannerAdHelper.loadBannerAd(s(), bannerAdContainer);
+                BannerAdHelper.loadBannerAd(requireActivity(), bannerAdContainer);
             } else {
                 permissionLayout.setVisibility(View.VISIBLE);
             }
@@ -284,7 +284,7 @@ public class WhatsAppStatusFragment extends Fragment {
         setupTabs();
 
         folderPickerLauncher = registerForActivityResult(
-                new e.b_2.n_2(),
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -296,20 +296,20 @@ public class WhatsAppStatusFragment extends Fragment {
                             Intent data = result.getData();
 
                             Uri uri = data.getData();
-                            s().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            requireActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Log.e("onActivityResult", "treeUri--->> " + uri.toString());
                             App.setUriFolder(uri.toString());
-                            Intent intent = s().getIntent();
-                            s().overridePendingTransition(0, 0);
+                            Intent intent = requireActivity().getIntent();
+                            requireActivity().overridePendingTransition(0, 0);
                             // CLEAR_TASK together with NEW_TASK drops the current task before
                             // relaunch, so the old instance is not left on the back stack.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_CLEAR_TOP
                                     | Intent.FLAG_ACTIVITY_NO_ANIMATION
                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            s().finish();
-                            s().overridePendingTransition(0, 0);
-                            s().startActivity(intent);
+                            requireActivity().finish();
+                            requireActivity().overridePendingTransition(0, 0);
+                            requireActivity().startActivity(intent);
                         }
                     }
                 });
