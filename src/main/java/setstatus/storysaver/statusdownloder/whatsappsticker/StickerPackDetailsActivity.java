@@ -18,6 +18,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import setstatus.storysaver.statusdownloder.App;
 import setstatus.storysaver.statusdownloder.R;
 import stickers.StickerPack;
@@ -65,8 +67,8 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(showUpButton ? R.string.title_activity_sticker_pack_details_multiple_pack
                 : R.string.title_activity_sticker_pack_details_single_pack);
 
-        ((ImageView) findViewById(R.id.tray_image)).setImageURI(
-                StickerPackLoader.getStickerAssetUri(stickerPack.identifier, stickerPack.trayImageFile));
+        Glide.with(this).load(StickerPackLoader.getStickerAssetUri(stickerPack.identifier, stickerPack.trayImageFile))
+                .into((ImageView) findViewById(R.id.tray_image));
         ((TextView) findViewById(R.id.pack_name)).setText(stickerPack.name);
         ((TextView) findViewById(R.id.sticker_pack_publisher)).setText(stickerPack.publisher);
         ((TextView) findViewById(R.id.pack_size)).setText(Formatter.formatShortFileSize(this, stickerPack.totalSize));
@@ -83,8 +85,8 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                ((ImageView) holder.itemView).setImageURI(
-                        StickerPackLoader.getStickerAssetUri(stickerPack.identifier, stickerPack.stickers.get(position)));
+                Glide.with(StickerPackDetailsActivity.this).load(StickerPackLoader.getStickerAssetUri(
+                        stickerPack.identifier, stickerPack.stickers.get(position))).into((ImageView) holder.itemView);
             }
 
             @Override

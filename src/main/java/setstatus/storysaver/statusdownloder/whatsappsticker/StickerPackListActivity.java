@@ -15,6 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import setstatus.storysaver.statusdownloder.R;
@@ -58,7 +60,7 @@ public class StickerPackListActivity extends AppCompatActivity {
                 for (int i = 0; i < Math.min(4, pack.stickers.size()); i++) {
                     ImageView preview = (ImageView) LayoutInflater.from(StickerPackListActivity.this)
                             .inflate(R.layout.sticker_pack_list_item_image, previews, false);
-                    preview.setImageURI(StickerPackLoader.getStickerAssetUri(pack.identifier, pack.stickers.get(i)));
+                    Glide.with(StickerPackListActivity.this).load(StickerPackLoader.getStickerAssetUri(pack.identifier, pack.stickers.get(i))).into(preview);
                     previews.addView(preview);
                 }
                 row.setOnClickListener(new View.OnClickListener() {
