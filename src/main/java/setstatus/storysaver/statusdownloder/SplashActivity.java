@@ -137,8 +137,8 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 HttpHelper httpCaller = new HttpHelper();
                 String response = httpCaller.request("http://ads-config.example/Ads_id/1_ps_status_saver_v12.php", 1);
-                // A null response skips parsing without navigating here, and the next screen is
-                // then reached through onPostExecute.
+                // Nothing here navigates: whether the response is null, parsed or not, the next
+                // screen is reached through onPostExecute alone.
                 if (response != null) {
                     try {
                         JSONObject jsoDataMain = new JSONObject(response);
@@ -180,14 +180,12 @@ public class SplashActivity extends AppCompatActivity {
                         Log.e("splashhhhh", "--Glob.download_count--" + AdCounter.downloadCountZero);
 
                     } catch (JSONException je) {
-                        openNextScreen();
                         Log.e("splashhhhh", "-ex--" + je.getMessage());
                     }
                 }
 
 
             } catch (Exception e) {
-                openNextScreen();
                 Log.e("splashhhhh", "-ex1--" + e.getMessage());
             }
             return null;

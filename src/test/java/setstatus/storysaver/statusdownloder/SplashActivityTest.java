@@ -12,10 +12,13 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +31,8 @@ import server.AdsServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     public AdsServerStandIn standIn;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @After
     public void reset() {
@@ -81,6 +86,19 @@ public class SplashActivityTest {
         assertEquals("native-2", AdCounter.nativeAd2);
         assertEquals(4, AdCounter.showLimit);
         assertEquals(20, AdCounter.pageLimit);
+        assertNull("exactly one screen", shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void settingsThatDoNotParseOpenExactlyOneScreen() throws Exception {
+        File config = tmp.newFile("ads-config.json");
+        Files.write(config.toPath(), "{\"Ads_id_status\":[]}".getBytes());
+        standIn = AdsServerStandIn.startAsProxy(config);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        assertEquals(PermissionActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull("exactly one screen", shadowOf(splash).getNextStartedActivity());
     }
 }

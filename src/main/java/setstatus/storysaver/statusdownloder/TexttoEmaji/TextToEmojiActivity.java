@@ -64,9 +64,9 @@ public class TextToEmojiActivity extends AppCompatActivity {
                             bArr = new byte[inputStreamOpen.available()];
                             inputStreamOpen.read(bArr);
                             inputStreamOpen.close();
-                            // "[*]" matches a literal asterisk. Every asterisk in the template
-                            // becomes the replacement text, and an empty replacement removes them.
-                            String replaceStar=new String(bArr).replaceAll("[*]", emojiReplacement.getText().toString());
+                            // Every asterisk in the template becomes the replacement text as typed
+                            // (no regex, so '$' and '\\' stay), and an empty replacement removes them.
+                            String replaceStar=new String(bArr).replace("*", emojiReplacement.getText().toString());
                             convertedText.append(replaceStar + "\n\n");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -102,7 +102,7 @@ public class TextToEmojiActivity extends AppCompatActivity {
                         EditText output = convertedText;
                         StringBuilder sb = new StringBuilder();
                         // This uses the same asterisk replacement as the '?' template.
-                        String replaceStar2=new String(bArr2).replaceAll("[*]", emojiReplacement.getText().toString());
+                        String replaceStar2=new String(bArr2).replace("*", emojiReplacement.getText().toString());
                         sb.append(replaceStar2);
                         sb.append("\n\n");
                         output.append(sb.toString());

@@ -77,7 +77,7 @@ public class StylishFontsActivity extends AppCompatActivity {
     public final void showFontList(String[] convertedLists) {
         fontItems.clear();
         // The EditText is re-read here instead of using the passed text. Whitespace-only input
-        // leaves fontItems empty and sets no new adapter.
+        // leaves fontItems empty, so the new adapter shows no rows.
         inputText = inputEditText.getText().toString().trim();
         if (!inputText.isEmpty()) {
             for (int i = 0; i < convertedLists.length; i++) {
@@ -85,16 +85,16 @@ public class StylishFontsActivity extends AppCompatActivity {
                 fontItem.text = convertedLists[i];
                 fontItems.add(fontItem);
             }
-            // A new layout manager and adapter are built on every text change.
-            fontsRecyclerView.setLayoutManager(new LinearLayoutManager(StylishFontsActivity.this, LinearLayoutManager.VERTICAL, false));
-            fontsRecyclerView.setAdapter(new FontAdapter(this, fontItems, new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-
-
-                }
-            }));
         }
+        // A new layout manager and adapter are built on every text change.
+        fontsRecyclerView.setLayoutManager(new LinearLayoutManager(StylishFontsActivity.this, LinearLayoutManager.VERTICAL, false));
+        fontsRecyclerView.setAdapter(new FontAdapter(this, fontItems, new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+
+
+            }
+        }));
     }
 
     @Override

@@ -43,6 +43,13 @@ public class TextToEmojiActivityTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_copy));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(output, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // The emoji is drawn as typed, '$' too.
+        ((EditText) activity.findViewById(R.id.inputText)).setText("A");
+        ((EditText) activity.findViewById(R.id.emojeeTxt)).setText("$");
+        activity.findViewById(R.id.convertEmojeeBtn).performClick();
+        assertEquals(".\n" + template(activity, "A.txt").replace("*", "$") + "\n\n",
+                ((EditText) activity.findViewById(R.id.convertedEmojeeTxt)).getText().toString());
     }
 
     @Test

@@ -41,6 +41,13 @@ public class StylishFontsActivityTest {
         row.itemView.findViewById(R.id.iv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(bold, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // An emptied field leaves no rows behind, and typing again brings the styles back.
+        ((EditText) activity.findViewById(R.id.et_text)).setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
+        ((EditText) activity.findViewById(R.id.et_text)).setText("c");
+        assertEquals(44, list.getAdapter().getItemCount());
     }
 
     @Test
