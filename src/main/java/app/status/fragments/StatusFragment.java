@@ -70,7 +70,7 @@ public class StatusFragment extends Fragment {
 
                     Log.e("DocumentFile", "treeUri -->>" + treeUri.toString());
                     requireActivity().getContentResolver().takePersistableUriPermission(treeUri,
-                                Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     androidx.documentfile.provider.DocumentFile directory = androidx.documentfile.provider.DocumentFile.fromTreeUri(requireActivity(), treeUri);
 

@@ -156,9 +156,9 @@ public class WhatsAppBusinessFragment extends Fragment {
 
                     Uri treeUri = data.getData();
 
-                    // Persisting the grant keeps access to the tree across restarts. Only the
-                    // write flag is requested.
-                    requireActivity().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    // Persisting the grant keeps access to the tree across restarts, for reading
+                    // it as well as writing.
+                    requireActivity().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Log.e(TAG, "treeUri--->> " + treeUri.toString());
 
                     App.setUriFolderBusiness(treeUri.toString());
@@ -327,7 +327,7 @@ public class WhatsAppBusinessFragment extends Fragment {
 
                             Uri treeUri = result.getData().getData();
 
-                            requireActivity().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            requireActivity().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Log.e(TAG, "treeUri--->> " + treeUri.toString());
 
                             App.setUriFolderBusiness(treeUri.toString());

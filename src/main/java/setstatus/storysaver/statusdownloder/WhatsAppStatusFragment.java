@@ -150,7 +150,7 @@ public class WhatsAppStatusFragment extends Fragment {
         // URI is stored, and the picked folder's file names are collected and logged.
         if (resultCode == Activity.RESULT_OK && requestCode == 1111 && data != null) {
             Uri treeUri = data.getData();
-            requireActivity().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            requireActivity().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Log.e("onActivityResult", "treeUri--->> " + treeUri.toString());
             App.setUriFolder(treeUri.toString());
             permissionLayout.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class WhatsAppStatusFragment extends Fragment {
                             Intent data = result.getData();
 
                             Uri uri = data.getData();
-                            requireActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            requireActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Log.e("onActivityResult", "treeUri--->> " + uri.toString());
                             App.setUriFolder(uri.toString());
                             Intent intent = requireActivity().getIntent();

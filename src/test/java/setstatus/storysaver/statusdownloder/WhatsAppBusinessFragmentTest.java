@@ -52,6 +52,7 @@ public class WhatsAppBusinessFragmentTest {
         Uri tree = FakeStorage.tree(STATUSES);
         Ui.pickFolder(first, "com.whatsapp.w4b", tree);
         assertEquals(tree.toString(), App.getUriFolderBusiness());
+        assertTrue(first.getContentResolver().getPersistedUriPermissions().get(0).isReadPermission());
         assertEquals("", App.getUriFolder());
         assertTrue(first.isFinishing());
 

@@ -52,6 +52,7 @@ public class WhatsAppStatusFragmentTest {
         Uri start = picker.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
         assertTrue(start.toString().endsWith("/document/primary%3AAndroid%2FMedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses"));
         assertEquals(tree.toString(), App.getUriFolder());
+        assertTrue(first.getContentResolver().getPersistedUriPermissions().get(0).isReadPermission());
         assertTrue(first.isFinishing());
         assertEquals(first.getIntent(), shadowOf(first).getNextStartedActivity());
 

@@ -2,7 +2,6 @@ package setstatus.storysaver.statusdownloder.business.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -13,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -240,7 +240,7 @@ public class BusinessStatusDetails extends AppCompatActivity {
                         intent.setType(isVideoFile(statusItem.path) ? "video/*" : "image/*");
                         intent.putExtra("android.intent.extra.SUBJECT", "WhatsApp Status Downloader");
                         intent.putExtra("android.intent.extra.TITLE", "Status Downloader App ");
-                        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(statusItem.path)));
+                        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(BusinessStatusDetails.this, getPackageName() + ".provider", new File(statusItem.path)));
                         // The share is limited to one package. If no activity can handle it, the
                         // exception is caught and a toast is shown.
                         intent.setPackage("com.whatsapp");
@@ -279,12 +279,12 @@ public class BusinessStatusDetails extends AppCompatActivity {
                         }
                     }
                 });
-            } catch (ArrayIndexOutOfBoundsException e2) {
+            } catch (IndexOutOfBoundsException e2) {
                 e2.printStackTrace();
                 Toast.makeText(this, "Something went wrong try again", 0).show();
                 finish();
             }
-        } catch (ArrayIndexOutOfBoundsException e2) {
+        } catch (IndexOutOfBoundsException e2) {
             e2.printStackTrace();
             Toast.makeText(this, "Something went wrong try again", 0).show();
             finish();

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -161,7 +162,7 @@ public class StatusDetails extends AppCompatActivity {
                     }
                 }
             });
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
             Toast.makeText(StatusDetails.this, "Something went wrong try again", Toast.LENGTH_SHORT).show();
             finish();
@@ -175,7 +176,7 @@ public class StatusDetails extends AppCompatActivity {
         } catch (Exception e) {
             try {
                 e.printStackTrace();
-            } catch (ArrayIndexOutOfBoundsException e2) {
+            } catch (IndexOutOfBoundsException e2) {
                 e2.printStackTrace();
                 Toast.makeText(this, "Something went wrong try again", Toast.LENGTH_SHORT).show();
                 finish();
@@ -216,7 +217,7 @@ public class StatusDetails extends AppCompatActivity {
                     intent.setType(isVideoFile(statusItem.path) ? "video/*" : "image/*");
                     intent.putExtra(Intent.EXTRA_SUBJECT, APP_NAME);
                     intent.putExtra(Intent.EXTRA_TITLE, "Status Downloader App ");
-                    Uri screenshotUri = Uri.fromFile(new File(statusItem.path));
+                    Uri screenshotUri = FileProvider.getUriForFile(StatusDetails.this, getPackageName() + ".provider", new File(statusItem.path));
                     intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                     // Restricted to the WhatsApp package. Any failure to start is reported as
                     // WhatsApp not being installed.
@@ -260,7 +261,7 @@ public class StatusDetails extends AppCompatActivity {
                 public void onPageScrollStateChanged(int state) {
                 }
             });
-        } catch (ArrayIndexOutOfBoundsException ex) {
+        } catch (IndexOutOfBoundsException ex) {
             ex.printStackTrace();
             Toast.makeText(StatusDetails.this, "Something went wrong try again", Toast.LENGTH_SHORT).show();
             finish();

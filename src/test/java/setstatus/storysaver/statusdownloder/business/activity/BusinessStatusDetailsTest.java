@@ -2,6 +2,7 @@ package setstatus.storysaver.statusdownloder.business.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static setstatus.storysaver.statusdownloder.statussaver.activity.StatusDetailsTest.providedStream;
 import static setstatus.storysaver.statusdownloder.statussaver.activity.StatusDetailsTest.saved;
 import static setstatus.storysaver.statusdownloder.statussaver.activity.StatusDetailsTest.sharedIntent;
 import static setstatus.storysaver.statusdownloder.statussaver.activity.StatusDetailsTest.statusesIntent;
@@ -51,10 +52,19 @@ public class BusinessStatusDetailsTest {
         Intent shared = sharedIntent(activity);
         assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("second.jpg"));
         activity.setWhatsappButton.performClick();
-        assertEquals("com.whatsapp", sharedIntent(activity).getPackage());
+        Intent whatsapp = sharedIntent(activity);
+        assertEquals("com.whatsapp", whatsapp.getPackage());
+        assertEquals("second.jpg", providedStream(activity, whatsapp));
 
         activity.downloadButton.performClick();
         assertEquals(Intent.ACTION_SEND, sharedIntent(activity).getAction());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPositionPastTheEndSaysSoAndCloses() throws Exception {
+        BusinessStatusDetails activity = Robolectric.buildActivity(BusinessStatusDetails.class, statusesIntent(BusinessStatusDetails.class, 5).putExtra("position", 2)).setup().get();
+        assertEquals("Something went wrong try again", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
 

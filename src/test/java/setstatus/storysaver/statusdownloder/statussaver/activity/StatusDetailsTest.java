@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -63,6 +65,15 @@ public class StatusDetailsTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** The shared stream, read back through the app's provider. */
+    public static String providedStream(android.app.Activity activity, Intent shared) throws Exception {
+        Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(activity.getPackageName() + ".provider", stream.getAuthority());
+        try (Scanner in = new Scanner(activity.getContentResolver().openInputStream(stream))) {
+            return in.next();
+        }
     }
 
     public static void waitUntil(android.app.Activity activity, java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -118,7 +129,16 @@ public class StatusDetailsTest {
         activity.shareButton.performClick();
         assertEquals("image/*", sharedIntent(activity).getType());
         activity.whatsappShareButton.performClick();
-        assertEquals("com.whatsapp", sharedIntent(activity).getPackage());
+        Intent whatsapp = sharedIntent(activity);
+        assertEquals("com.whatsapp", whatsapp.getPackage());
+        assertEquals("second.jpg", providedStream(activity, whatsapp));
+    }
+
+    @Test
+    public void aPositionPastTheEndSaysSoAndCloses() throws Exception {
+        StatusDetails activity = Robolectric.buildActivity(StatusDetails.class, statusesIntent(StatusDetails.class, 5).putExtra("position", 2)).setup().get();
+        assertEquals("Something went wrong try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
