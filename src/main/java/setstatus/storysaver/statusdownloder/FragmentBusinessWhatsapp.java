@@ -51,6 +51,9 @@ public class FragmentBusinessWhatsapp extends Fragment {
      */
     public void applyTabSpacing(TabLayout tabLayout, int spacingInDp, int marginInDp) {
         View viewRoot = tabLayout.getChildAt(0);
+        // The values are dp; margins take pixels.
+        float density = tabLayout.getResources().getDisplayMetrics().density;
+        int spacing = Math.round(spacingInDp * density), margin = Math.round(marginInDp * density);
         if (viewRoot instanceof ViewGroup) {
             ViewGroup tabContainer = (ViewGroup) viewRoot;
             int count = tabContainer.getChildCount();
@@ -64,11 +67,11 @@ public class FragmentBusinessWhatsapp extends Fragment {
                 if (tabView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) tabView.getLayoutParams();
                     if (i == 0) {
-                        setHorizontalMargins(marginParams, spacingInDp, marginInDp);
+                        setHorizontalMargins(marginParams, spacing, margin);
                     } else if (i == count - 1) {
-                        setHorizontalMargins(marginParams, marginInDp, spacingInDp);
+                        setHorizontalMargins(marginParams, margin, spacing);
                     } else {
-                        setHorizontalMargins(marginParams, marginInDp, marginInDp);
+                        setHorizontalMargins(marginParams, margin, margin);
                     }
                 }
             }

@@ -94,7 +94,7 @@ public class ToolsFragment extends Fragment {
                 return new Pair<>(null, stickerPackList);
             } catch (Exception e) {
                 Log.e("EntryActivity", "error fetching sticker packs", e);
-                return new Pair<>(e.getMessage(), null);
+                return new Pair<>(String.valueOf(e.getMessage()), null);
             }
         }
 
@@ -164,7 +164,7 @@ public class ToolsFragment extends Fragment {
         loadingDialog = new ProgressDialog(requireActivity());
         loadingDialog.setMessage("Loading Stickers...");
         // The dialog is not cancelable, so it stays up until showLoadError or showStickerPacks
-        // dismisses it.
+        // dismisses it, or the view is destroyed.
         loadingDialog.setCancelable(false);
 
         directMessageButton.setOnClickListener(new View.OnClickListener() {
@@ -179,6 +179,10 @@ public class ToolsFragment extends Fragment {
                         @Override
                         public void run() {
                             Intent intent;
+                            if (!isAdded()) {
+                                timer.cancel();
+                                return;
+                            }
                             if (InterstitialAdHelper.adShown) {
                                 if (!InterstitialAdHelper.adDismissed) {
                                     Log.d("AAA", "" + InterstitialAdHelper.adDismissed);
@@ -233,6 +237,10 @@ public class ToolsFragment extends Fragment {
                         @Override
                         public void run() {
                             Intent intent;
+                            if (!isAdded()) {
+                                timer.cancel();
+                                return;
+                            }
                             if (InterstitialAdHelper.adShown) {
                                 if (!InterstitialAdHelper.adDismissed) {
                                     Log.d("AAA", "" + InterstitialAdHelper.adDismissed);
@@ -278,6 +286,10 @@ public class ToolsFragment extends Fragment {
                         @Override
                         public void run() {
                             Intent intent;
+                            if (!isAdded()) {
+                                timer.cancel();
+                                return;
+                            }
                             if (InterstitialAdHelper.adShown) {
                                 if (!InterstitialAdHelper.adDismissed) {
                                     Log.d("AAA", "" + InterstitialAdHelper.adDismissed);
@@ -323,6 +335,10 @@ public class ToolsFragment extends Fragment {
                         @Override
                         public void run() {
                             Intent intent;
+                            if (!isAdded()) {
+                                timer.cancel();
+                                return;
+                            }
                             if (InterstitialAdHelper.adShown) {
                                 if (!InterstitialAdHelper.adDismissed) {
                                     Log.d("AAA", "" + InterstitialAdHelper.adDismissed);
@@ -368,6 +384,10 @@ public class ToolsFragment extends Fragment {
                         @Override
                         public void run() {
                             Intent intent;
+                            if (!isAdded()) {
+                                timer.cancel();
+                                return;
+                            }
                             if (InterstitialAdHelper.adShown) {
                                 if (!InterstitialAdHelper.adDismissed) {
                                     Log.d("AAA", "" + InterstitialAdHelper.adDismissed);
@@ -413,6 +433,10 @@ public class ToolsFragment extends Fragment {
                         @Override
                         public void run() {
                             Intent intent;
+                            if (!isAdded()) {
+                                timer.cancel();
+                                return;
+                            }
                             if (InterstitialAdHelper.adShown) {
                                 if (!InterstitialAdHelper.adDismissed) {
                                     Log.d("AAA", "" + InterstitialAdHelper.adDismissed);
@@ -458,6 +482,10 @@ public class ToolsFragment extends Fragment {
                         @Override
                         public void run() {
                             Intent intent;
+                            if (!isAdded()) {
+                                timer.cancel();
+                                return;
+                            }
                             if (InterstitialAdHelper.adShown) {
                                 if (!InterstitialAdHelper.adDismissed) {
                                     Log.d("AAA", "" + InterstitialAdHelper.adDismissed);
@@ -503,6 +531,16 @@ public class ToolsFragment extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A pending load would reach a dead dialog window or a detached fragment.
+        if (packLoadTask != null) {
+            packLoadTask.cancel(true);
+        }
+        loadingDialog.dismiss();
     }
 
 }

@@ -3,16 +3,23 @@ package setstatus.storysaver.statusdownloder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import app.ads.InterstitialAdHelper;
 import config.AdCounter;
 import setstatus.storysaver.statusdownloder.AsciiFaces.AsciiFacesActivity;
 import setstatus.storysaver.statusdownloder.TexttoEmaji.TextToEmojiActivity;
@@ -32,6 +40,7 @@ import setstatus.storysaver.statusdownloder.whatsappdirect.WhatsappDirectActivit
 import setstatus.storysaver.statusdownloder.whatsappsticker.StickerPackDetailsActivity;
 import setstatus.storysaver.statusdownloder.whatsappsticker.StickerPackListActivity;
 import stickers.StickerPack;
+import testsupport.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsFragmentTest {
@@ -94,6 +103,57 @@ public class ToolsFragmentTest {
         assertEquals("Smileys", packs.get(0).name);
         assertEquals(3, packs.get(1).stickers.size());
         assertTrue("sizes come from the provider's files", packs.get(1).totalSize > 0);
+    }
+
+    @Test
+    public void aLoadErrorWithoutAMessageIsToastedAsAnError() throws Exception {
+        ToolsFragment.appContext = new ContextWrapper(activity) {
+            @Override
+            public ContentResolver getContentResolver() {
+                throw new UnsupportedOperationException();
+            }
+        };
+        fragment.rootView.findViewById(R.id.msticker).performClick();
+        Ui.waitFor(() -> !fragment.loadingDialog.isShowing());
+        assertEquals("null", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheTabWhileAToolWaitsOpensNothingAndDoesNotCrash() throws Exception {
+        fragment.rootView.findViewById(R.id.msticker).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertFalse(fragment.loadingDialog.isShowing());
+        assertNull(awaitStarted());
+
+        // The interstitial is up when the user leaves, and is closed afterwards.
+        Throwable[] timerError = new Throwable[1];
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> timerError[0] = e);
+        try {
+            MobileAds.fill = true;
+            InterstitialAdHelper.loadInterstitialAd(activity);
+            fragment = new ToolsFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            AdCounter.showCount = AdCounter.showTarget;
+            fragment.rootView.findViewById(R.id.mTextRepeater).performClick();
+            InterstitialAd ad = InterstitialAdHelper.interstitialAd;
+            assertTrue(InterstitialAdHelper.adShown);
+            activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            ad.dismiss();
+            assertNull(awaitStarted());
+            assertNull(timerError[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+    }
+
+    @After
+    public void noFill() {
+        MobileAds.fill = false;
+        InterstitialAdHelper.interstitialAd = null;
+        InterstitialAdHelper.adShown = false;
+        InterstitialAdHelper.adDismissed = false;
     }
 
     @Test

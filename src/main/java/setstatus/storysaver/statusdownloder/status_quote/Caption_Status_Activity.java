@@ -38,13 +38,20 @@ public class Caption_Status_Activity  extends AppCompatActivity implements ItemC
     public RecyclerView recyclerView;
     public String[] quotes;
     /**
-     * Static, so it is shared by all instances and reassigned on each onCreate.
+     * Static, so it is shared by all instances; reassigned on each onCreate and cleared on
+     * destroy, so it does not keep a closed screen alive.
      */
     public static ListView listView;
     public Resources resources = null;
     public LinearLayout bannerLayout;
 
     public int quotesArrayId;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        listView = null;
+    }
 
     /**
      * Clicks from the status strip land here and do nothing.

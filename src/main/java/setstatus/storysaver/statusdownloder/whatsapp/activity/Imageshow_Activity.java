@@ -137,8 +137,8 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
 
 
 
-        // Exceptions from opening or copying are printed and not rethrown. Only the closes in
-        // finally can reach the caller, so a normal return does not prove the copy happened.
+        // Exceptions from opening or copying are printed and rethrown, and the created target is
+        // removed, so a normal return means the copy happened.
         try {
             source = new FileInputStream(sourceFile).getChannel();
             destination = new FileOutputStream(destFile).getChannel();
@@ -146,8 +146,10 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
             source.close();
             destination.close();
 
-        } catch (Exception e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            destFile.delete();
+            throw e;
         } finally {
             // Channels closed in the try are closed again here. A second close on a channel has no
             // effect.
@@ -161,9 +163,8 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
     }
     /**
      * destFile is the target folder, not a file; its name becomes the subfolder under Pictures or
-     * DCIM. Returns the _data path of the new MediaStore row, or null after an IOException. Any
-     * other exception returns relativeLocation instead. RELATIVE_PATH needs API 29, and the only
-     * caller here uses this from 29 up.
+     * DCIM. Returns the _data path of the new MediaStore row, or null after any exception.
+     * RELATIVE_PATH needs API 29, and the only caller here uses this from 29 up.
      */
     public static String saveMediaToGallery(String imgSaveUri,Uri sourceUri,String fileName,File destFile,Activity activity) {
 
@@ -232,14 +233,12 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                 Uri imageUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 FileOutputStream pfd = (FileOutputStream) contentResolver.openOutputStream(imageUri);
 
-                try {
-                    ParcelFileDescriptor parcelFileDescriptor
+                try (ParcelFileDescriptor parcelFileDescriptor
                             = activity.getContentResolver().openFileDescriptor(sourceUri, "r");
-                    FileInputStream fileInputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+                    FileInputStream fileInputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor())) {
                     FileChannel inChannel = fileInputStream.getChannel();
                     FileChannel outChannel = pfd.getChannel();
                     inChannel.transferTo(0, inChannel.size(), outChannel);
-                    fileInputStream.close();
                     pfd.close();
                     return getFilePath(imageUri,activity );
 
@@ -268,8 +267,6 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
         }
         catch ( Exception e ) {
             e.printStackTrace();
-            // Unlike the IOException cases, this returns a non-empty string rather than null.
-            return relativeLocation;
         }
         return null;
     }
@@ -277,20 +274,25 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
      * Two passes: the first reads only the header to fill outWidth and outHeight. The second
      * decodes with the sample size from calculateInSampleSize.
      */
-    public static Bitmap decodeSampledBitmap(File destFile, int reqWidth, int reqHeight) throws FileNotFoundException {
+    public static Bitmap decodeSampledBitmap(File destFile, int reqWidth, int reqHeight) throws IOException {
 
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
 
-        BitmapFactory.decodeStream(new FileInputStream(destFile), null, options);
+        FileInputStream in = new FileInputStream(destFile);
+        BitmapFactory.decodeStream(in, null, options);
+        in.close();
 
         // Calculate inSampleSize
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(new FileInputStream(destFile), null, options);
+        in = new FileInputStream(destFile);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+        in.close();
+        return bitmap;
     }
     /**
      * Downsamples so the long side is roughly 480 for landscape or 800 for portrait. Returns null
@@ -663,8 +665,8 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                         File file = new File(filePath);
                         File destFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()+"/"+AdCounter.folderName+"/"+mediaItems.get(currentPosition).getName());
 
-                        // Name and icon change before the copy starts and are not undone if it
-                        // throws. The next onResume reloads the list from the folder.
+                        // Name and icon change before the copy starts and are undone if it
+                        // fails.
                         savedFileNames.add(mediaItems.get(currentPosition).getName());
                         saveButton.setImageDrawable(getResources().getDrawable(R.drawable.iv_delete));
 
@@ -714,9 +716,6 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                                     },1000);
 
                                 }
-                                else{
-                                    Toast.makeText(this, "Saves successfully", Toast.LENGTH_SHORT).show();
-                                }
                                 // Same wrap as showCount: with saveLimit 3 the counter cycles 1,
                                 // 2, 3, 1.
                                 if (AdCounter.saveCount >= AdCounter.saveLimit) {
@@ -726,6 +725,8 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                                 AdCounter.saveCount++;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                savedFileNames.remove(mediaItems.get(currentPosition).getName());
+                                saveButton.setImageDrawable(getResources().getDrawable(R.drawable.iv_save));
                             }
                         }
                         else{
@@ -774,15 +775,15 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                                     },1000);
 
                                 }
-                                else{
-                                    Toast.makeText(this, "Saves successfully", Toast.LENGTH_SHORT).show();
-                                }
 
                                 if (AdCounter.saveCount >= AdCounter.saveLimit) {
                                     AdCounter.saveCount = 0;
                                 }
 
                                 AdCounter.saveCount++;
+                            } else {
+                                savedFileNames.remove(mediaItems.get(currentPosition).getName());
+                                saveButton.setImageDrawable(getResources().getDrawable(R.drawable.iv_save));
                             }
                         }
                     }

@@ -1,6 +1,8 @@
 package setstatus.storysaver.statusdownloder.whatsapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.widget.ImageView;
 
 
 import java.io.File;
+import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +68,19 @@ public class Imageshow_ActivityTest {
         shadowOf(viewer).callOnActivityResult(2020, Activity.RESULT_OK, null);
         assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.iv_save, icon());
+    }
+
+    @Test
+    public void aSaveThatFailsIsNotShownAsSaved() throws Exception {
+        // From API 29: a status that is gone by the time save is tapped.
+        new File(MediaStore2.sharedItems.get(0).getPath()).delete();
+        viewer.findViewById(R.id.save).performClick();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.iv_save, icon());
+        // Below API 29 the copy reports its failure and leaves no file behind.
+        File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AdCounter.folderName + "/gone.jpg");
+        assertThrows(IOException.class, () -> Imageshow_Activity.copyFile(new File(MediaStore2.sharedItems.get(0).getPath()), target));
+        assertFalse(target.exists());
     }
 
     @Test
