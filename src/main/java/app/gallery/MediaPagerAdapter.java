@@ -68,7 +68,7 @@ public class MediaPagerAdapter extends PagerAdapter {
             container.addView(itemView);
         } else {
             itemView = inflater.inflate(R.layout.item_slide_video, container, false);
-            videoView = itemView.findViewById(R.id.videoView);
+            UniversalVideoView videoView = itemView.findViewById(R.id.videoView);
             mediaController = itemView.findViewById(R.id.media_controller);
 
             Uri video = Uri.parse(mediaItems.get(position).getPath());
@@ -78,9 +78,7 @@ public class MediaPagerAdapter extends PagerAdapter {
                 videoView.setVideoURI(video);
             }
             videoView.setMediaController(mediaController);
-            // Playback starts as soon as the page is built, which also happens for neighbouring
-            // pages built before they are shown.
-            videoView.start();
+            // Playback starts in setPrimaryItem: neighbouring pages are built before they are shown.
             container.addView(itemView);
         }
 
@@ -88,10 +86,21 @@ public class MediaPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Holds the video view of the most recently built video page, which may be a neighbour rather
-     * than the visible page.
+     * Holds the video view of the page that is shown, or null when that page is an image.
      */
     public static UniversalVideoView videoView;
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        // Only the shown page plays; the page left behind pauses.
+        UniversalVideoView shown = object != null ? (UniversalVideoView) ((View) object).findViewById(R.id.videoView) : null;
+        if (shown != videoView) {
+            if (videoView != null) videoView.pause();
+            videoView = shown;
+            if (videoView != null) videoView.start();
+        }
+    }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {

@@ -26,8 +26,7 @@ import setstatus.storysaver.statusdownloder.R;
  */
 public class MediaPagerAdapter2 extends PagerAdapter{
     /**
-     * Static and overwritten by each video page built, so it holds the last video page
-     * instantiated. That can be an off-screen neighbour rather than the visible page.
+     * The video view of the page that is shown, or null when that page is an image.
      */
     public static UniversalVideoView videoView;
     public Activity activity;
@@ -76,7 +75,7 @@ public class MediaPagerAdapter2 extends PagerAdapter{
 
             itemView = inflater.inflate(R.layout.item_slide_video, container, false);
 
-            videoView = (UniversalVideoView) itemView.findViewById(R.id.videoView);
+            UniversalVideoView videoView = (UniversalVideoView) itemView.findViewById(R.id.videoView);
             mediaController = (UniversalMediaController) itemView.findViewById(R.id.media_controller);
             // Parsing a bare path gives a uri without a scheme. It is used only below Android R.
             Uri u = Uri.parse(items.get(position).getPath());
@@ -91,8 +90,7 @@ public class MediaPagerAdapter2 extends PagerAdapter{
 
             videoView.setMediaController(mediaController);
 
-            // Playback starts as soon as the page is built, even if it is off-screen.
-            videoView.start();
+            // Playback starts in setPrimaryItem, as the page may be built off-screen.
 
         }
 
@@ -102,10 +100,22 @@ public class MediaPagerAdapter2 extends PagerAdapter{
         return itemView;
     }
 
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        // Only the shown page plays; the page left behind pauses.
+        UniversalVideoView shown = object != null ? (UniversalVideoView) ((View) object).findViewById(R.id.videoView) : null;
+        if (shown != videoView) {
+            if (videoView != null) videoView.pause();
+            videoView = shown;
+            if (videoView != null) videoView.start();
+        }
+    }
+
     // Forces every page to be recreated when the data set changes
     @Override
     public int getItemPosition(Object object) {
-        // Every notifyDataSetChanged therefore rebuilds all pages, restarting any video.
+        // Every notifyDataSetChanged therefore rebuilds all pages, restarting the shown video.
         return POSITION_NONE;
     }
 

@@ -330,9 +330,10 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         List<Uri> uriList=new ArrayList<Uri>();
 
 
-        // Only lowercase .jpg and .png go to the image collection; every other extension is looked
+        // Image names, in any case, go to the image collection; every other extension is looked
         // up as video.
-        if (filePath.endsWith(".jpg")||filePath.endsWith(".png"))
+        String name = filePath.toLowerCase();
+        if (name.endsWith(".jpg")||name.endsWith(".jpeg")||name.endsWith(".png")||name.endsWith(".webp"))
             uriList.add(getImageUri(filePath,fragment));
         else
             uriList.add(getVideoUri(filePath,fragment));

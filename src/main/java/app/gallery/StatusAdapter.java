@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -282,7 +283,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * Creates missing parent folders and the target file, then copies the whole source over it.
-     * Errors during the copy itself are printed, not thrown.
+     * Errors during the copy itself are printed, the partial target is removed and an IOException
+     * is thrown.
      */
     public static void copyFile(File src, File dst) throws IOException {
         if (!dst.getParentFile().exists())
@@ -299,7 +301,9 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             outChannel.close();
         } catch (Throwable e) {
             e.printStackTrace();
-
+            // An empty or partial copy would count as downloaded
+            dst.delete();
+            throw new IOException(e);
         }
 
     }
@@ -308,7 +312,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * dstFile is a folder; its name becomes the subfolder under Pictures or DCIM. Files ending in
      * .jpg or .png go into the image collection, everything else into the video collection.
-     * Returns the stored file's path, or null on an I/O failure.
+     * Returns the stored file's path, or null on any failure.
      */
     public static String saveToMediaStore(String filePath, Uri uri, String fileName, File dstFile, Activity context) {
         FileOutputStream outputStream = null;
@@ -332,20 +336,23 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // The image is decoded from the content Uri and re-encoded, not copied byte for
                 // byte.
                 Bitmap bitmap = decodeScaledBitmap(context, uri);
+                if (bitmap == null) return null;
 
                 //Add details
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-                // The extension is lower-case, so "a.PNG" is given "image/png".
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/" + extension);
+                // The extension is lower-case, so "a.PNG" is given "image/png"; a .jpg is "image/jpeg".
+                values.put(MediaStore.Images.Media.MIME_TYPE, extension.equals("png") ? "image/png" : "image/jpeg");
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, relativePath);
 
                 Uri imgUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 outputStream = (FileOutputStream) resolver.openOutputStream(imgUri);
 
 
-                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream))
-                    outputStream.flush();
+                // Encoded in the format that the file's extension names.
+                if (!bitmap.compress(extension.equals("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, outputStream))
+                    return null;
+                outputStream.flush();
 
                 String path = getFilePathFromUri(imgUri, context);
                 return path;
@@ -358,13 +365,14 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Uri imgUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 outputStream = (FileOutputStream) resolver.openOutputStream(imgUri);
 
-                FileInputStream in = new FileInputStream(context.getContentResolver().openFileDescriptor(uri, "r").getFileDescriptor());
-                FileChannel inChannel = in.getChannel();
-                FileChannel outChannel = outputStream.getChannel();
-                // Videos are copied as raw bytes from the source Uri into the new MediaStore
-                // entry.
-                inChannel.transferTo(0, inChannel.size(), outChannel);
-                in.close();
+                // The stream closes the source's descriptor with it, also when the copy throws.
+                try (FileInputStream in = new ParcelFileDescriptor.AutoCloseInputStream(context.getContentResolver().openFileDescriptor(uri, "r"))) {
+                    FileChannel inChannel = in.getChannel();
+                    FileChannel outChannel = outputStream.getChannel();
+                    // Videos are copied as raw bytes from the source Uri into the new MediaStore
+                    // entry.
+                    inChannel.transferTo(0, inChannel.size(), outChannel);
+                }
                 outputStream.close();
 
                 String path = getFilePathFromUri(imgUri, context);
@@ -378,9 +386,9 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             e.printStackTrace();
             return null;
         } catch (Throwable e) {
-            // Any other failure still reports the target relative path
+            // Any other failure (a null insert uri, say) is a failed save too
             e.printStackTrace();
-            return relativePath;
+            return null;
         } finally {
             if (outputStream != null) {
                 try {

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 
 import setstatus.storysaver.statusdownloder.App;
 import setstatus.storysaver.statusdownloder.R;
@@ -81,14 +82,13 @@ public class StatusFragment extends Fragment {
                             // ".MP4" are skipped.
                             if (documentItem.getUri().toString().endsWith(".jpg") || documentItem.getUri().toString().endsWith(".png") || documentItem.getUri().toString().endsWith(".mp4")) {
 
-                                // The URI is kept even when no path resolves below, so statusUris
-                                // can be longer than statusFiles, and pairing by index assumes
-                                // both were filled in the same order.
-                                statusUris.add(documentItem.getUri());
                                 String mediaPath = PathUtils.getPath(requireActivity(), documentItem.getUri());
                                 Log.e("DocumentFile: ", "path-->> " + mediaPath + " file-->> " + documentItem.getUri());
 
+                                // The URI is kept only with its file, so statusUris and
+                                // statusFiles pair by index.
                                 if (mediaPath != null && !mediaPath.equals("")) {
+                                    statusUris.add(documentItem.getUri());
                                     statusFiles.add(new File(mediaPath));
                                 }
                             }
@@ -110,8 +110,8 @@ public class StatusFragment extends Fragment {
                        Log.e("getImages", "hiddenFilePath -->>>  " + hiddenFilePath);
                    }
                }
-               cursor.close();
            }
+           cursor.close();
 
            if (listFile.isDirectory()) {
                // View changes are posted with runOnUiThread so they run on the main thread
@@ -212,17 +212,16 @@ public class StatusFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Picked items are appended to statusItems, not replacing it, and name and path are both
-        // the URI string. Only a multi-item ClipData result adds items; a result with only getData
-        // set adds nothing.
+        // the URI string. A single pick comes as getData without ClipData.
         if (requestCode == 2002 && resultCode == Activity.RESULT_OK) {
             ClipData clipData = data.getClipData();
             Uri uri = data.getData();
 
             if (clipData == null && uri == null) {
                 Toast.makeText(requireActivity(), "No jpeg files selected", Toast.LENGTH_LONG).show();
-            } else if (clipData != null) {
-                for (int i = 0; i < clipData.getItemCount(); i++) {
-                    Uri fileUri = clipData.getItemAt(i).getUri();
+            } else {
+                for (int i = 0; i < (clipData != null ? clipData.getItemCount() : 1); i++) {
+                    Uri fileUri = clipData != null ? clipData.getItemAt(i).getUri() : uri;
                     Log.e("onActivityResult", "uri -->>  " + fileUri.toString());
                     MediaItem mediaItem = new MediaItem();
                     mediaItem.setName(fileUri.toString());
@@ -331,7 +330,17 @@ public class StatusFragment extends Fragment {
             public Object call() throws Exception {
                 return loadInBackground();
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object result) {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                // The load calls requireActivity, which throws once the user has left the screen.
+                Log.e("StatusFragment", "--load failed--", e);
+            }
+        });
 
         return view;
 

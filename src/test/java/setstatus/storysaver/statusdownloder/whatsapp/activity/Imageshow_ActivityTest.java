@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
+import android.widget.VideoView;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 
 import java.io.File;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.gallery.MediaPagerAdapter;
 import config.AdCounter;
 import data.MediaStore2;
 import model.MediaItem;
@@ -77,6 +81,48 @@ public class Imageshow_ActivityTest {
         Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals(Intent.ACTION_SEND, share.getAction());
+    }
+
+    @Test
+    public void onlyTheShownVideoPlays() throws Exception {
+        java.util.ArrayList<MediaItem> items = new java.util.ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.mp4", "c.mp4"}) {
+            File status = FakeStorage.status("statuses", name, 1000);
+            MediaItem item = new MediaItem();
+            item.setName(name);
+            item.setPath(status.getPath());
+            item.setUri(Uri.fromFile(status));
+            items.add(item);
+        }
+        MediaStore2.sharedItems = items;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Imageshow_Activity.class).putExtra("pos", 0).putExtra("type", 0);
+        Imageshow_Activity viewer = Robolectric.buildActivity(Imageshow_Activity.class, intent).setup().get();
+        Ui.waitFor(() -> viewer.pagerAdapter != null);
+
+        // The viewer's pager, then the other pager adapter over the same items.
+        for (PagerAdapter adapter : new PagerAdapter[]{viewer.pagerAdapter, new MediaPagerAdapter(viewer, viewer.mediaItems)}) {
+            viewer.viewPager.setAdapter(adapter);
+            viewer.viewPager.setCurrentItem(0, false);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            // b.mp4 is built next to the shown image but stays silent.
+            assertEquals("", playing(viewer));
+            viewer.viewPager.setCurrentItem(1, false);
+            assertEquals("b.mp4 ", playing(viewer));
+            viewer.viewPager.setCurrentItem(2, false);
+            assertEquals("c.mp4 ", playing(viewer));
+        }
+    }
+
+    /** The names of the playing videos among the pager's built pages. */
+    static String playing(Imageshow_Activity viewer) {
+        String names = "";
+        for (int i = 0; i < viewer.viewPager.getChildCount(); i++) {
+            VideoView video = viewer.viewPager.getChildAt(i).findViewById(R.id.videoView);
+            if (video != null && video.isPlaying()) {
+                names += Uri.parse(shadowOf(video).getVideoURIString()).getLastPathSegment() + " ";
+            }
+        }
+        return names;
     }
 
     static android.content.pm.PackageInfo packageInfo(String name) {
