@@ -23,8 +23,8 @@ public class ImagePagerAdapter extends t3.a_2 {
     public ArrayList<StatusItem2> items;
     public UniversalMediaController mediaController;
     /**
-     * This field is static, so it holds the video view of the most recently created video page,
-     * shared by every instance.
+     * This field is static, so it holds the video view of the page that is shown (null when that
+     * page is an image), shared by every instance.
      */
     public static UniversalVideoView videoView;
     public ImagePagerAdapter(Activity activity2, ArrayList<StatusItem2> arrayList) {
@@ -60,7 +60,7 @@ public class ImagePagerAdapter extends t3.a_2 {
         // Any name not ending in lowercase .jpg or .png is shown as a video.
         if (!items.get(i).getName().endsWith(".jpg") && !items.get(i).getName().endsWith(".png")) {
             View inflate = inflater.inflate(R.layout.item_slide_video, viewGroup, false);
-            videoView = inflate.findViewById(R.id.videoView);
+            UniversalVideoView videoView = inflate.findViewById(R.id.videoView);
             mediaController = inflate.findViewById(R.id.media_controller);
             Uri uri = Uri.parse(items.get(i).getPath());
             // Android 11 and later play from the content Uri. Older versions parse the file path
@@ -71,8 +71,7 @@ public class ImagePagerAdapter extends t3.a_2 {
                 videoView.setVideoURI(uri);
             }
             videoView.setMediaController(mediaController);
-            // Playback starts as soon as the page is created, not when it comes on screen.
-            videoView.start();
+            // Playback starts in setPrimaryItem: neighbouring pages are built before they are shown.
 
 
             viewGroup.addView(inflate);
@@ -90,6 +89,19 @@ public class ImagePagerAdapter extends t3.a_2 {
 
         viewGroup.addView(inflate2);
         return inflate2;
+    }
+
+    // Marks the page on screen.
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        // Only the shown page plays; the page left behind pauses.
+        UniversalVideoView shown = object != null ? (UniversalVideoView) ((View) object).findViewById(R.id.videoView) : null;
+        if (shown != videoView) {
+            if (videoView != null) videoView.pause();
+            videoView = shown;
+            if (videoView != null) videoView.start();
+        }
     }
 
     // Whether the view belongs to the page object.

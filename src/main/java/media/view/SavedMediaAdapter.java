@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -86,8 +87,8 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Creates missing parent directories and an empty destination, then copies the whole source
-     * over it from offset 0. Only the directory and file creation steps can throw to the caller.
-     * Failures inside the copy are printed and swallowed.
+     * over it from offset 0. A failure inside the copy is printed, the partial destination is
+     * removed and an IOException is thrown.
      */
     public static void copyFile(File src, File dst) throws IOException {
 
@@ -99,8 +100,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         try {
             FileChannel inChannel = new FileInputStream(src).getChannel();
-            try {
-                FileChannel outChannel = new FileOutputStream(dst).getChannel();
+            try (FileChannel outChannel = new FileOutputStream(dst).getChannel()) {
                 // The byte count is the source size read at this moment, so the copy covers the
                 // file as it was when the copy began.
                 outChannel.transferFrom(inChannel, 0, inChannel.size());
@@ -115,13 +115,15 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            // An empty or partial copy would count as saved
+            dst.delete();
+            throw new IOException(e);
         }
     }
 
     /**
      * Publishes a copy of the media at filepath into MediaStore and returns the file path of the
-     * new row. Returns null on FileNotFoundException or IOException. Any other failure returns the
-     * relative target path instead.
+     * new row, or null when the save fails.
      */
     public static String saveToGallery(String path, Uri filepath, String newName, File file, Activity activity) {
         FileOutputStream fos = null;
@@ -160,30 +162,29 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, str);
                 imageUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                 // The cast is needed to reach getChannel for the channel copy. A stream of another
-                // type throws ClassCastException, which ends in the catch-all that returns str.
+                // type throws ClassCastException, which ends in the catch-all, a failed save.
                 fos = (FileOutputStream) resolver.openOutputStream(imageUri);
-                FileInputStream t = new FileInputStream(activity.getContentResolver().openFileDescriptor(filepath, "r").getFileDescriptor());
-                FileChannel inChannel = t.getChannel();
-                FileChannel outChannel = fos.getChannel();
-                inChannel.transferTo(0, inChannel.size(), outChannel);
-                t.close();
+                // The stream closes the source's descriptor with it, also when the copy throws.
+                try (FileInputStream t = new ParcelFileDescriptor.AutoCloseInputStream(activity.getContentResolver().openFileDescriptor(filepath, "r"))) {
+                    FileChannel inChannel = t.getChannel();
+                    FileChannel outChannel = fos.getChannel();
+                    inChannel.transferTo(0, inChannel.size(), outChannel);
+                }
                 fos.close();
                 String mp41 = getDataPath(imageUri, activity);
                 return mp41;
             } else {
-                // A null result from decodeScaledBitmap (undecodable input) makes the compress
-                // call below throw. That lands in the catch-all that returns str.
-                Bitmap bitmap = decodeScaledBitmap(activity, filepath);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, newName);
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/" + fileExtension);
+                // A .jpg is "image/jpeg", its standard MIME type.
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, fileExtension.equals("png") ? "image/png" : "image/jpeg");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, str);
-                // Whatever the source extension, the bytes written are PNG at quality 100, from
-                // the downscaled bitmap rather than the original file.
+                // Images are copied byte for byte like videos, so the saved copy is the original.
                 imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 fos = (FileOutputStream) resolver.openOutputStream(imageUri);
-                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
-                    fos.flush();
+                try (FileInputStream t = new ParcelFileDescriptor.AutoCloseInputStream(activity.getContentResolver().openFileDescriptor(filepath, "r"))) {
+                    FileChannel inChannel = t.getChannel();
+                    inChannel.transferTo(0, inChannel.size(), fos.getChannel());
                 }
                 String bitmap1 = getDataPath(imageUri, activity);
                 return bitmap1;
@@ -195,9 +196,9 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             e.printStackTrace();
             return null;
         } catch (Throwable e) {
-            // any other failure falls back to the relative target path
+            // any other failure (a null insert uri, say) is a failed save too
             e.printStackTrace();
-            return str;
+            return null;
         } finally {
             if (fos != null) {
                 try {
@@ -393,7 +394,10 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         deleteMediaFile(file.getPath(), activity);
-                                        outerAdapter().items.remove(q());
+                                        // The deleted row's item, not the viewer's position, also
+                                        // leaves the shared saved list.
+                                        SavedStatusList.items.remove(outerAdapter().items.remove(q()));
+                                        SavedStatusList.adapter.j();
                                         notifyDataSetChanged();
                                         dialog.dismiss();
                                     }
@@ -419,7 +423,8 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         if (file.exists()) {
                                             if (file.delete()) {
                                                 System.out.println("file Deleted :" + outerAdapter().items.get(q()).getPath());
-                                                outerAdapter().items.remove(q());
+                                                SavedStatusList.items.remove(outerAdapter().items.remove(q()));
+                                                SavedStatusList.adapter.j();
                                                 notifyDataSetChanged();
                                                 Toast.makeText(activity, "Deleted successfully", Toast.LENGTH_SHORT).show();
                                             } else {
@@ -436,11 +441,6 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     }
                                 }).a().show();
                     }
-                    // Runs as soon as the dialog is shown, whatever the user picks, including
-                    // cancel.
-                    SavedStatusList.items.remove(BusinessSaveImageshow_Activity.selectedPosition);
-
-                    SavedStatusList.adapter.j();
                 }
             });
 

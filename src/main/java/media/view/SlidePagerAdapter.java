@@ -27,6 +27,7 @@ public class SlidePagerAdapter extends t3.a_2 {
     public LayoutInflater inflater;
     public Activity activity;
     public UniversalMediaController mediaController;
+    // The video view of the page that is shown, or null when that page is an image.
     public static UniversalVideoView videoView;
 
     public SlidePagerAdapter(Activity activity, ArrayList<StatusItem> items) {
@@ -71,9 +72,9 @@ public class SlidePagerAdapter extends t3.a_2 {
         } else {
             v = inflater.inflate(R.layout.item_slide_video, container, false);
 
-            // videoView is static and mediaController is shared, so each new video page overwrites
-            // them. They refer to the page built most recently, which may not be the visible one.
-            videoView = (UniversalVideoView) v.findViewById(R.id.videoView);
+            // mediaController is shared, so each new video page overwrites it. It refers to the
+            // page built most recently, which may not be the visible one.
+            UniversalVideoView videoView = (UniversalVideoView) v.findViewById(R.id.videoView);
             mediaController = (UniversalMediaController) v.findViewById(R.id.media_controller);
 
             Uri myVideoUri = Uri.parse(items.get(position).getPath());
@@ -84,12 +85,23 @@ public class SlidePagerAdapter extends t3.a_2 {
                 videoView.setVideoURI(myVideoUri);
             }
             videoView.setMediaController(mediaController);
-            // Playback starts when the page is built, which can be before it is on screen.
-            videoView.start();
+            // Playback starts in setPrimaryItem: the page can be built before it is on screen.
             container.addView(v);
 
         }
         return v;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        // Only the shown page plays; the page left behind pauses.
+        UniversalVideoView shown = object != null ? (UniversalVideoView) ((View) object).findViewById(R.id.videoView) : null;
+        if (shown != videoView) {
+            if (videoView != null) videoView.pause();
+            videoView = shown;
+            if (videoView != null) videoView.start();
+        }
     }
 
     @Override

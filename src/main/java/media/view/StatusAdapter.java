@@ -64,8 +64,9 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Creates file2's parent folders and the file itself first. Every error after that is printed
-     * and swallowed, so the method returns normally even when the copy fails.
+     * Creates file2's parent folders and the file itself first. An error in the copy is printed,
+     * the partial file2 is removed and an IOException is thrown, so the method returns normally
+     * only for a whole copy.
      */
     public static void copyFile(File file, File file2) throws IOException {
         if (!file2.getParentFile().exists()) {
@@ -76,10 +77,9 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         try {
             FileChannel channel = new FileInputStream(file).getChannel();
-            try {
-                FileChannel channel2 = new FileOutputStream(file2).getChannel();
-                // The whole source is copied in one transfer from offset 0. On failure the input
-                // channel is closed before the rethrow reaches the outer catch.
+            try (FileChannel channel2 = new FileOutputStream(file2).getChannel()) {
+                // The whole source is copied in one transfer from offset 0. On failure both
+                // channels are closed before the rethrow reaches the outer catch.
                 channel2.transferFrom(channel, 0, channel.size());
                 channel.close();
                 channel2.close();
@@ -90,16 +90,18 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         } catch (Throwable e) {
             e.printStackTrace();
-
+            // An empty or partial copy would count as downloaded
+            file2.delete();
+            throw new IOException(e);
         }
     }
 
-    // Returns the saved file's path, null on I/O failure, or the relative folder on any other error.
+    // Returns the saved file's path, or null when the save fails.
     public static String saveToGallery(String type, Uri toUri, String name, File parent, Activity activity) {
         ContentResolver resolver = activity.getContentResolver();
         String folderName = parent.getName();
-        // The extension of the source path, lower-cased, sets the MIME subtype, so a .jpg source
-        // is declared image/jpg.
+        // The extension of the source path, lower-cased, sets the MIME subtype; a .jpg source is
+        // declared image/jpeg.
         String imgExtension = getFileExtension(new File(type).getName());
         // The gallery folder is Pictures when the parent path contains Pictures, else DCIM when it
         // contains DCIM, else Pictures. The parent's own name is appended, so .../Pictures/Saved
@@ -110,17 +112,17 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Only paths ending in lowercase .jpg or .png take the image branch. Every other path
             // is inserted as video.
             if (type.endsWith(".jpg") || type.endsWith(".png")) {
-                Bitmap bitmap = decodeScaledBitmap(activity, toUri);
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/" + imgExtension);
+                values.put(MediaStore.Images.Media.MIME_TYPE, imgExtension.equals("png") ? "image/png" : "image/jpeg");
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, dirPath);
                 Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 out = (FileOutputStream) resolver.openOutputStream(uri);
-                // Images are decoded, possibly downsampled, then re-encoded as PNG whatever the
-                // source format.
-                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                    out.flush();
+                // Images are copied byte for byte like videos, so the saved copy is the original.
+                // The stream closes the source's descriptor with it, also when the copy throws.
+                try (FileInputStream inputStream = new ParcelFileDescriptor.AutoCloseInputStream(resolver.openFileDescriptor(toUri, "r"))) {
+                    FileChannel source = inputStream.getChannel();
+                    source.transferTo(0, source.size(), out.getChannel());
                 }
                 return getPathFromUri(uri, activity);
             } else {
@@ -131,12 +133,13 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 out = (FileOutputStream) resolver.openOutputStream(uri);
                 ParcelFileDescriptor fd_in = activity.getContentResolver().openFileDescriptor(toUri, "r");
-                FileInputStream inputStream = new FileInputStream(fd_in.getFileDescriptor());
-                FileChannel source = inputStream.getChannel();
-                // Videos are copied byte for byte from the source Uri into the new MediaStore
-                // entry.
-                source.transferTo(0, source.size(), out.getChannel());
-                inputStream.close();
+                // The stream closes fd_in with it, also when the copy throws.
+                try (FileInputStream inputStream = new ParcelFileDescriptor.AutoCloseInputStream(fd_in)) {
+                    FileChannel source = inputStream.getChannel();
+                    // Videos are copied byte for byte from the source Uri into the new MediaStore
+                    // entry.
+                    source.transferTo(0, source.size(), out.getChannel());
+                }
                 out.close();
                 return getPathFromUri(uri, activity);
             }
@@ -150,8 +153,9 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             e.printStackTrace();
             return null;
         } catch (Throwable e) {
+            // Any other failure (a null insert uri, say) is a failed save too
             e.printStackTrace();
-            return dirPath;
+            return null;
         } finally {
             if (out != null) {
                 try {
@@ -341,8 +345,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                             {
                                 try {
-                                    // copyFile catches its own copy errors, so control reaches the
-                                    // toast whenever it returns.
+                                    // copyFile throws when the copy fails, so control reaches the
+                                    // toast only for a whole copy.
                                     copyFile(source, destination);
 
 
