@@ -333,11 +333,6 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             if (filePath.endsWith(".jpg") || filePath.endsWith(".png")) {
 
-                // The image is decoded from the content Uri and re-encoded, not copied byte for
-                // byte.
-                Bitmap bitmap = decodeScaledBitmap(context, uri);
-                if (bitmap == null) return null;
-
                 //Add details
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
@@ -349,10 +344,12 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 outputStream = (FileOutputStream) resolver.openOutputStream(imgUri);
 
 
-                // Encoded in the format that the file's extension names.
-                if (!bitmap.compress(extension.equals("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, outputStream))
-                    return null;
-                outputStream.flush();
+                // Images are copied byte for byte like videos, so the saved copy is the original.
+                // The stream closes the source's descriptor with it, also when the copy throws.
+                try (FileInputStream in = new ParcelFileDescriptor.AutoCloseInputStream(resolver.openFileDescriptor(uri, "r"))) {
+                    FileChannel inChannel = in.getChannel();
+                    inChannel.transferTo(0, inChannel.size(), outputStream.getChannel());
+                }
 
                 String path = getFilePathFromUri(imgUri, context);
                 return path;

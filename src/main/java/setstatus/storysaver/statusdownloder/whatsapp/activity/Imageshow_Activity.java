@@ -193,23 +193,21 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
         // and every other ending go through the video insert.
         try {
 
-            // Images are decoded and re-encoded; other media is copied byte for byte
+            // Images and other media are both copied byte for byte, into their own collections
             if (imgSaveUri.endsWith(".jpg") || imgSaveUri.endsWith(".png") ){
-                // The saved image is the downsampled bitmap from decodeScaledBitmap, so it can be
-                // smaller than the source.
-                Bitmap bitmap = decodeScaledBitmap(activity, sourceUri);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/" + ext);
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, ext.equals("png") ? "image/png" : "image/jpeg");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation);
 
                 Uri imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 imageOutStream = (FileOutputStream) contentResolver.openOutputStream(imageUri);
 
-                // The bitmap is always written as PNG whatever ext is, and PNG ignores the quality
-                // value.
-                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, imageOutStream)) {
-                    imageOutStream.flush();
+                // The saved copy is the original. The stream closes the source's descriptor with
+                // it, also when the copy throws.
+                try (FileInputStream in = new ParcelFileDescriptor.AutoCloseInputStream(contentResolver.openFileDescriptor(sourceUri, "r"))) {
+                    FileChannel inChannel = in.getChannel();
+                    inChannel.transferTo(0, inChannel.size(), imageOutStream.getChannel());
                 }
                 String path = getFilePath(imageUri,activity);
                 if (imageOutStream != null) {
