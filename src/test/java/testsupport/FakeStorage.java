@@ -158,4 +158,12 @@ public class FakeStorage {
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
+
+    /** A media store that takes no new row. */
+    public static class FullMedia extends Media {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,6 +18,7 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +64,11 @@ public class WhatsAppStatusFragmentTest {
         Ui.waitFor(() -> StatusFragment.statusAdapter != null);
         assertEquals(2, StatusFragment.statusItems.size());
         int image = StatusFragment.statusItems.get(0).getName().equals("a.jpg") ? 0 : 1;
+        // A media store that takes no new row: no success is shown.
+        Robolectric.setupContentProvider(FakeStorage.FullMedia.class, MediaStore.AUTHORITY);
+        Ui.row(StatusFragment.recyclerView, image).findViewById(R.id.Download).performClick();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        FakeStorage.install();
         Ui.row(StatusFragment.recyclerView, image).findViewById(R.id.Download).performClick();
         assertEquals("Saves successfully", ShadowToast.getTextOfLatestToast());
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AdCounter.folderName + "/a.jpg");

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.ContentValues;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -61,7 +59,7 @@ public class BusinessStatusFragmentTest {
         Ui.waitFor(() -> fragment.statusAdapter != null);
 
         // A media store that takes no new row: no success is shown.
-        Robolectric.setupContentProvider(FullMedia.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(FakeStorage.FullMedia.class, MediaStore.AUTHORITY);
         Ui.row(fragment.recyclerView, 0).findViewById(R.id.Download).performClick();
         assertNull(ShadowToast.getTextOfLatestToast());
 
@@ -70,12 +68,5 @@ public class BusinessStatusFragmentTest {
         assertEquals("Saves successfully", ShadowToast.getTextOfLatestToast());
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AdCounter.folderName + "/a.jpg");
         assertArrayEquals(Files.readAllBytes(jpg.toPath()), Files.readAllBytes(saved.toPath()));
-    }
-
-    public static class FullMedia extends FakeStorage.Media {
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
     }
 }
