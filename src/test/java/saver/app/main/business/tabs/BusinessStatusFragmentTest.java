@@ -2,7 +2,9 @@ package saver.app.main.business.tabs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -11,6 +13,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import config.AdCounter;
+import media.view.StatusAdapter;
 import setstatus.storysaver.statusdownloder.App;
 import setstatus.storysaver.statusdownloder.R;
 import testsupport.FakeStorage;
@@ -68,5 +72,10 @@ public class BusinessStatusFragmentTest {
         assertEquals("Saves successfully", ShadowToast.getTextOfLatestToast());
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AdCounter.folderName + "/a.jpg");
         assertArrayEquals(Files.readAllBytes(jpg.toPath()), Files.readAllBytes(saved.toPath()));
+
+        // The save of older Android: a status removed since the grid was shown is no copy.
+        File target = new File(saved.getParentFile(), "gone.jpg");
+        assertThrows(IOException.class, () -> StatusAdapter.copyFile(new File(jpg.getParentFile(), "gone.jpg"), target));
+        assertFalse(target.exists());
     }
 }
