@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import config.AdCounter;
-import l9.g_2;
-import l9.o_2;
 
 /** A banner in the screen's ad slot; the slot is hidden when there is no ad. */
 public class BannerAdHelper {
@@ -25,10 +25,10 @@ public class BannerAdHelper {
             }
 
             @Override
-            public void onAdFailedToLoad(o_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 container.setVisibility(View.GONE);
             }
         });
-        adView.loadAd(new g_2.a_2().d());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import config.AdCounter;
-import l9.g_2;
-import l9.o_2;
 
 /** A native ad in the given slot: the first native id, then the second; no ad hides the slot. */
 public class FallbackNativeAdHelper {
@@ -18,7 +18,7 @@ public class FallbackNativeAdHelper {
     }
 
     private static void load(final Context context, final LinearLayout container, String adUnitId, final String fallbackId) {
-        NativeAd.load(context, adUnitId, new g_2.a_2().d(), new NativeAd.LoadCallback() {
+        NativeAd.load(context, adUnitId, new AdRequest.Builder().build(), new NativeAd.LoadCallback() {
             @Override
             public void onAdLoaded(NativeAd ad) {
                 TextView headline = new TextView(context);
@@ -29,7 +29,7 @@ public class FallbackNativeAdHelper {
             }
 
             @Override
-            public void onAdFailedToLoad(o_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 if (fallbackId != null) {
                     load(context, container, fallbackId, null);
                 } else {

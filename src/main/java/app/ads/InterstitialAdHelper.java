@@ -3,14 +3,14 @@ package app.ads;
 import android.app.Activity;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import config.AdCounter;
-import l9.a_2;
-import l9.g_2;
-import l9.n_2;
-import l9.o_2;
 
 /**
  * The one interstitial of the app. Screens call showInterstitialAd, then poll: while adShown is
@@ -22,14 +22,14 @@ public class InterstitialAdHelper {
     public static boolean adDismissed = false;
 
     public static void loadInterstitialAd(Activity activity) {
-        InterstitialAd.load(activity, AdCounter.interstitialAd1, new g_2.a_2().d(), new InterstitialAdLoadCallback() {
+        InterstitialAd.load(activity, AdCounter.interstitialAd1, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
             }
 
             @Override
-            public void onAdFailedToLoad(o_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.e("InterstitialAdHelper", "--load failed--" + loadAdError);
                 interstitialAd = null;
             }
@@ -44,16 +44,16 @@ public class InterstitialAdHelper {
         }
         adShown = true;
         adDismissed = false;
-        interstitialAd.setFullScreenContentCallback(new n_2() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 interstitialAd = null;
                 adDismissed = true;
                 loadInterstitialAd(activity);
             }
 
             @Override
-            public void c(a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 interstitialAd = null;
                 adDismissed = true;
             }

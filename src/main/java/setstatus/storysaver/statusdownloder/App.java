@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import n6.d_2;
 
@@ -25,7 +27,7 @@ public class App extends Application {
     public static SharedPreferences prefs;
 
     public static boolean isNetworkConnected(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // Returns false when there is no active network at all, as well as when it is
         // disconnected.
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
@@ -57,18 +59,17 @@ public class App extends Application {
         d_2.e(this);
         this.context = this;
         // Starts the ads SDK at launch. The completion status is not used.
-        MobileAds.g(this, new r9.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(r9.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
-        // Regular and business folders live in two separate files. Mode 0 keeps them private to
-        // the app.
-        prefs = getSharedPreferences("myringtone", 0);
+        // Regular and business folders live in two separate files, private to the app.
+        prefs = getSharedPreferences("myringtone", MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         editor = prefsEditor;
         prefsEditor.commit();
-        businessPrefs = getSharedPreferences("ringtone", 0);
+        businessPrefs = getSharedPreferences("ringtone", MODE_PRIVATE);
         SharedPreferences.Editor businessPrefsEditor = businessPrefs.edit();
         businessEditor = businessPrefsEditor;
         businessPrefsEditor.commit();

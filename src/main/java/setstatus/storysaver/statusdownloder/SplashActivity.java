@@ -12,15 +12,18 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import config.AdCounter;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import l9.g_2;
-import l9.n_2;
-import l9.o_2;
+import config.AdCounter;
 
 import network.HttpHelper;
 
@@ -40,9 +43,8 @@ public class SplashActivity extends AppCompatActivity {
         // This must run before setContentView, because window features cannot be requested once
         // content has been set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is passed as both value and mask,
-        // so only that flag changes.
-        getWindow().setFlags(1024, 1024);
+        // The flag is passed as both value and mask, so only that flag changes.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
 
         // Network state is checked only once. When offline, no ad settings are fetched and
@@ -94,7 +96,7 @@ public class SplashActivity extends AppCompatActivity {
         return true;
     }
 
-    public n9.a_2 interstitialAd = null;
+    public AppOpenAd appOpenAd = null;
 
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(
@@ -196,47 +198,48 @@ public class SplashActivity extends AppCompatActivity {
             // Only a value of exactly 1 loads the open ad. Any other value, including one left
             // unchanged by a failed fetch, goes straight on.
             if (AdCounter.openAdsOn == 1) {
-                g_2 adRequest = new g_2
-                        .a_2()
-                        .d();
+                AdRequest adRequest = new AdRequest
+                        .Builder()
+                        .build();
 
-                // Apart from the empty e(), every handler below ends in openNextScreen.
-                n9.a_2.e(SplashActivity.this, AdCounter.openAdId, adRequest,
-                        1,
-                        new n9.a_2.a_3() {
+                // Apart from the empty onAdShowedFullScreenContent(), every handler below ends in
+                // openNextScreen.
+                AppOpenAd.load(SplashActivity.this, AdCounter.openAdId, adRequest,
+                        AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
+                        new AppOpenAd.AppOpenAdLoadCallback() {
                             @Override
-                            public void a(o_2 loadAdError) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 // The ad failed to load; go to the next screen.
                                 openNextScreen();
                             }
 
                             @Override
-                            public void b(n9.a_2 ad) {
+                            public void onAdLoaded(AppOpenAd ad) {
                                 // The ad is kept in a field so the handlers below can reset it to
                                 // null.
-                                interstitialAd = ad;
-                                interstitialAd.k(SplashActivity.this);
+                                appOpenAd = ad;
+                                appOpenAd.show(SplashActivity.this);
 
-                                interstitialAd
-                                        .h(new n_2() {
+                                appOpenAd
+                                        .setFullScreenContentCallback(new FullScreenContentCallback() {
                                             @Override
-                                            public void b() {
+                                            public void onAdDismissedFullScreenContent() {
                                                 // The ad was dismissed; clear the reference
                                                 // and go to the next screen.
-                                                interstitialAd = null;
+                                                appOpenAd = null;
                                                 openNextScreen();
                                             }
 
                                             @Override
-                                            public void c(l9.a_2 adError) {
+                                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                                 // The ad failed to show; clear the reference
                                                 // and go to the next screen.
-                                                interstitialAd = null;
+                                                appOpenAd = null;
                                                 openNextScreen();
                                             }
 
                                             @Override
-                                            public void e() {
+                                            public void onAdShowedFullScreenContent() {
                                             }
                                         });
                             }

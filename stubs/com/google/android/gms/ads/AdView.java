@@ -3,9 +3,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.TextView;
 
-import l9.g_2;
-import l9.o_2;
-
 /**
  * Stand-in for the ads SDK's banner view. It has no ad to show unless a test sets
  * {@link MobileAds#fill}; then it shows a plain "Ad" label.
@@ -26,12 +23,12 @@ public class AdView extends TextView {
         this.adListener = adListener;
     }
 
-    public void loadAd(g_2 request) {
+    public void loadAd(AdRequest request) {
         if (MobileAds.fill) {
             setText("Ad");
             if (adListener != null) adListener.onAdLoaded();
         } else if (adListener != null) {
-            adListener.onAdFailedToLoad(o_2.noFill());
+            adListener.onAdFailedToLoad(LoadAdError.noFill());
         }
     }
 }

@@ -3,11 +3,10 @@ package com.google.android.gms.ads.interstitial;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-
-import l9.g_2;
-import l9.n_2;
-import l9.o_2;
 
 /**
  * Stand-in for the ads SDK's interstitial. Without {@link MobileAds#fill} a load answers no fill at
@@ -15,30 +14,30 @@ import l9.o_2;
  */
 public class InterstitialAd {
     public final String adUnitId;
-    public n_2 callback;
+    public FullScreenContentCallback callback;
 
     public InterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public static void load(Context context, String adUnitId, g_2 request, InterstitialAdLoadCallback loadCallback) {
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
         if (MobileAds.fill) {
             loadCallback.onAdLoaded(new InterstitialAd(adUnitId));
         } else {
-            loadCallback.onAdFailedToLoad(o_2.noFill());
+            loadCallback.onAdFailedToLoad(LoadAdError.noFill());
         }
     }
 
-    public void setFullScreenContentCallback(n_2 callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     public void show(Activity activity) {
-        if (callback != null) callback.e();
+        if (callback != null) callback.onAdShowedFullScreenContent();
     }
 
     /** The user closes the ad. */
     public void dismiss() {
-        if (callback != null) callback.b();
+        if (callback != null) callback.onAdDismissedFullScreenContent();
     }
 }

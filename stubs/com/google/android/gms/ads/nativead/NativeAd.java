@@ -2,10 +2,9 @@ package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-
-import l9.g_2;
-import l9.o_2;
 
 /**
  * Stand-in for the ads SDK's native ad. Without {@link MobileAds#fill} a load answers no fill at
@@ -22,11 +21,11 @@ public class NativeAd {
         return headline;
     }
 
-    public static void load(Context context, String adUnitId, g_2 request, LoadCallback loadCallback) {
+    public static void load(Context context, String adUnitId, AdRequest request, LoadCallback loadCallback) {
         if (MobileAds.fill) {
             loadCallback.onAdLoaded(new NativeAd("Ad"));
         } else {
-            loadCallback.onAdFailedToLoad(o_2.noFill());
+            loadCallback.onAdFailedToLoad(LoadAdError.noFill());
         }
     }
 
@@ -34,7 +33,7 @@ public class NativeAd {
         public void onAdLoaded(NativeAd ad) {
         }
 
-        public void onAdFailedToLoad(o_2 loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
         }
     }
 }
