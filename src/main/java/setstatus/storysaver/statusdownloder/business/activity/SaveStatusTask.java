@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
 
-import g.a.e_2;
+import dmax.dialog.SpotsDialog;
 
 import config.AdCounter;
 import status.saver.core.story.model.StatusModel;
@@ -65,7 +65,7 @@ public class SaveStatusTask extends AsyncTask<Void, Void, Boolean> {
     public void onPreExecute() {
         super.onPreExecute();
 
-        dialog = new e_2(statusDetails, "Downloading");
+        dialog = new SpotsDialog(statusDetails, "Downloading");
         dialog.setCancelable(false);
 
         dialog.show();

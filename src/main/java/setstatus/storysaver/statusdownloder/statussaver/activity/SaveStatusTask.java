@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import config.AdCounter;
+import dmax.dialog.SpotsDialog;
 import status.saver.core.story.model.StatusModel;
 import status.saver.core.story.util.StatusUtils;
 
@@ -32,7 +33,7 @@ public class SaveStatusTask extends AsyncTask<Void, Void, Boolean> {
     public void onPreExecute() {
 
         super.onPreExecute();
-        progressDialog = new g.a.e_2(details, "Downloading");
+        progressDialog = new SpotsDialog(details, "Downloading");
         progressDialog.setCancelable(false);
         progressDialog.show();
     }
