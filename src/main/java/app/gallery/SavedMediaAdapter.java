@@ -86,7 +86,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         // On API 30 and above thumbnails load from the content uri; below that they load from the
         // file path.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Glide.with(this.fragment).load(this.items.get(i).getUri()).into(mediaViewHolder.imageView);
         } else {
             try {

@@ -266,8 +266,7 @@ public class StatusFragment extends Fragment {
     }
 
     public void showEmptyView() {
-        // 8 is the value of View.GONE.
-        this.recyclerView.setVisibility(8);
+        this.recyclerView.setVisibility(View.GONE);
         this.emptyLayout.setVisibility(View.VISIBLE);
     }
 

@@ -546,8 +546,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == 2020 && resultCode == -1) {
+        if (requestCode == 2020 && resultCode == Activity.RESULT_OK) {
             Toast.makeText(this, "Deleted successfully", Toast.LENGTH_SHORT).show();
             // For these types the deleted file was the saved copy, so only the icon reverts.
             // savedFileNames is left alone because the onResume that follows this result reloads
@@ -645,7 +644,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                         }
                         // Below API 29 the file is deleted directly. From 29 up, deletion goes
                         // through the MediaStore confirmation and finishes in onActivityResult.
-                        if (Build.VERSION.SDK_INT<29){
+                        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.Q){
                             if (file.delete()){
                                 savedFileNames.remove(mediaItems.get(currentPosition).getName());
                                 Toast.makeText(this, "Deleted successfully", Toast.LENGTH_SHORT).show();
@@ -668,7 +667,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                         savedFileNames.add(mediaItems.get(currentPosition).getName());
                         saveButton.setImageDrawable(getResources().getDrawable(R.drawable.iv_delete));
 
-                        if (Build.VERSION.SDK_INT<29){
+                        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.Q){
                             try {
                                 copyFile(file,destFile);
                                 Toast.makeText(this, "Saves successfully", Toast.LENGTH_SHORT).show();
@@ -790,7 +789,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                     // Other types show items that are themselves saved files, so the button
                     // deletes the file at its own path.
                     File file = new File(mediaItems.get(currentPosition).getPath());
-                    if (Build.VERSION.SDK_INT<29){
+                    if (Build.VERSION.SDK_INT<Build.VERSION_CODES.Q){
                         // Final copy so the dialog listener can use it after onClick returns.
                         final File target = file;
                         new AlertDialog.Builder(this)
@@ -876,7 +875,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                 if (isAppInstalled(Imageshow_Activity.this, FACEBOOK_PACKAGE)) {
                     // Up to API 30 sharing goes by file path through MediaStore2.shareToApp. Above
                     // that the item's content uri is sent instead.
-                    if (Build.VERSION.SDK_INT <= 30) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                         MediaStore2.shareToApp(Imageshow_Activity.this, mediaItem.getPath(), FACEBOOK_PACKAGE);
                     } else {
                         String type;
@@ -908,7 +907,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                 MediaItem mediaItem=mediaItems.get(currentPosition);
 
                 if (isAppInstalled(Imageshow_Activity.this, WHATSAPP_PACKAGE)) {
-                    if (Build.VERSION.SDK_INT <= 30) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                         MediaStore2.shareToApp(Imageshow_Activity.this, mediaItem.getPath(), WHATSAPP_PACKAGE);
                     } else {
 
@@ -937,7 +936,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
             public void onClick(View v) {
                 MediaItem mediaItem=mediaItems.get(currentPosition);
                 if (isAppInstalled(Imageshow_Activity.this, INSTAGRAM_PACKAGE)) {
-                    if (Build.VERSION.SDK_INT <= 30) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                         MediaStore2.shareToApp(Imageshow_Activity.this, mediaItem.getPath(), INSTAGRAM_PACKAGE);
                     } else {
 
