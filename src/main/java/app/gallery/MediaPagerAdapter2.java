@@ -60,7 +60,7 @@ public class MediaPagerAdapter2 extends PagerAdapter{
         // Only lowercase .jpg and .png names count as images.
         if (items.get(position).getName().endsWith(".jpg")||items.get(position).getName().endsWith(".png")) {
             itemView = inflater.inflate(R.layout.item_slide_image, container, false);
-            PhotoView imageView = (PhotoView) itemView.findViewById(R.id.imageView);
+            PhotoView imageView = itemView.findViewById(R.id.imageView);
 
             // On Android R and above the content uri is used; older versions load from the file
             // path.
@@ -75,8 +75,8 @@ public class MediaPagerAdapter2 extends PagerAdapter{
 
             itemView = inflater.inflate(R.layout.item_slide_video, container, false);
 
-            UniversalVideoView videoView = (UniversalVideoView) itemView.findViewById(R.id.videoView);
-            mediaController = (UniversalMediaController) itemView.findViewById(R.id.media_controller);
+            UniversalVideoView videoView = itemView.findViewById(R.id.videoView);
+            mediaController = itemView.findViewById(R.id.media_controller);
             // Parsing a bare path gives a uri without a scheme. It is used only below Android R.
             Uri u = Uri.parse(items.get(position).getPath());
 

@@ -113,7 +113,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(itemView);
             imageView = itemView.findViewById(R.id.imgStatus);
             videoIcon = itemView.findViewById(R.id.txtVideoImage);
-            deleteButton = (RelativeLayout) itemView.findViewById(R.id.img_Delete);
+            deleteButton = itemView.findViewById(R.id.img_Delete);
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
