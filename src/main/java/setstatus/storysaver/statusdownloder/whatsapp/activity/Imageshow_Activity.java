@@ -166,7 +166,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
      * DCIM. Returns the _data path of the new MediaStore row, or null after any exception.
      * RELATIVE_PATH needs API 29, and the only caller here uses this from 29 up.
      */
-    public static String saveMediaToGallery(String imgSaveUri,Uri sourceUri,String fileName,File destFile,Activity activity) {
+    public static String saveMediaToGallery(String filePath,Uri sourceUri,String fileName,File destFile,Activity activity) {
 
 
         ContentResolver contentResolver = activity.getContentResolver();
@@ -175,7 +175,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
         String folderName = destFile.getName();
 
 
-        String ext=  getFileExtension(new File(imgSaveUri).getName());
+        String ext=  getFileExtension(new File(filePath).getName());
 
         // Pictures is tested first, so a path naming both folders lands in Pictures, and any other
         // folder also falls back to Pictures. Example: .../Pictures/Foo gives Pictures/Foo.
@@ -194,7 +194,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
         try {
 
             // Images and other media are both copied byte for byte, into their own collections
-            if (imgSaveUri.endsWith(".jpg") || imgSaveUri.endsWith(".png") ){
+            if (filePath.endsWith(".jpg") || filePath.endsWith(".png") ){
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, ext.equals("png") ? "image/png" : "image/jpeg");
@@ -229,15 +229,15 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                 // Non-images are copied byte for byte from a read-only descriptor on the source
                 // uri into the new video row.
                 Uri imageUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                FileOutputStream pfd = (FileOutputStream) contentResolver.openOutputStream(imageUri);
+                FileOutputStream videoOutStream = (FileOutputStream) contentResolver.openOutputStream(imageUri);
 
                 try (ParcelFileDescriptor parcelFileDescriptor
                             = activity.getContentResolver().openFileDescriptor(sourceUri, "r");
                     FileInputStream fileInputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor())) {
                     FileChannel inChannel = fileInputStream.getChannel();
-                    FileChannel outChannel = pfd.getChannel();
+                    FileChannel outChannel = videoOutStream.getChannel();
                     inChannel.transferTo(0, inChannel.size(), outChannel);
-                    pfd.close();
+                    videoOutStream.close();
                     return getFilePath(imageUri,activity );
 
                 } catch (FileNotFoundException e) {
@@ -245,9 +245,9 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                 } catch (IOException e) {
                     e.printStackTrace();
                 }finally {
-                    if (pfd != null) {
+                    if (videoOutStream != null) {
                         try {
-                            pfd.close();
+                            videoOutStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -496,16 +496,16 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
             try {
                 startIntentSenderForResult(pendingIntent.getIntentSender(), 2020,
                         null, 0, 0, 0, null);
-            } catch (IntentSender.SendIntentException z) {
-                z.printStackTrace();
+            } catch (IntentSender.SendIntentException e) {
+                e.printStackTrace();
             }
         } catch (SecurityException ex) {
             ex.printStackTrace();
             RecoverableSecurityException recoverableSecurityException = (RecoverableSecurityException)ex;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
-                    PendingIntent intentSender = DeleteRequestHelper.getUserAction(recoverableSecurityException).getActionIntent();
-                    startIntentSenderForResult(intentSender.getIntentSender(), 2021, null,
+                    PendingIntent actionIntent = DeleteRequestHelper.getUserAction(recoverableSecurityException).getActionIntent();
+                    startIntentSenderForResult(actionIntent.getIntentSender(), 2021, null,
                             0, 0, 0, null);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
