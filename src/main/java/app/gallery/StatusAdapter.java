@@ -51,7 +51,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public FragmentActivity activity;
     public ArrayList<MediaItem> mediaItems;
     public int mediaType;
-    public ArrayList<String> downloadedPaths = new ArrayList<>();
+    public ArrayList<String> downloadedNames = new ArrayList<>();
     public int selectedPosition;
 
     public StatusAdapter(FragmentActivity activity, ArrayList<MediaItem> statusItems, ArrayList<MediaItem> mediaItems, int mediaType) {
@@ -76,7 +76,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         ItemViewHolder holder1 = (ItemViewHolder) holder;
         // The list is replaced on every bind, so it only holds names saved since the most recent
         // bind of any row.
-        downloadedPaths = new ArrayList<>();
+        downloadedNames = new ArrayList<>();
 
 
         // The download icon is hidden for items already saved; notifyDataSetChanged after a save
@@ -116,7 +116,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         this.inflater = LayoutInflater.from(activity);
         View view = this.inflater.inflate(R.layout.row_item2, viewGroup, false);
         ItemViewHolder holder = new ItemViewHolder(view);
@@ -146,19 +146,19 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         String path = statusItems.get(getAdapterPosition()).getPath();
 
-                        File destFile1 = new File(path);
+                        File sourceFile = new File(path);
                         // Target is Pictures/<folderName>/<fileName>; only its parent folder is
                         // passed to saveToMediaStore, which keeps the folder name.
-                        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + AdCounter.folderName + "/" + statusItems.get(getAdapterPosition()).getName());
+                        File destFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + AdCounter.folderName + "/" + statusItems.get(getAdapterPosition()).getName());
 
                         // Recorded before the save runs, so a failed save still leaves the name in
                         // the list.
-                        getOuter().downloadedPaths.add(statusItems.get(getAdapterPosition()).getName());
+                        getOuter().downloadedNames.add(statusItems.get(getAdapterPosition()).getName());
 
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-                            String savedFilePath = saveToMediaStore(path, statusItems.get(getAdapterPosition()).getUri(), destFile1.getName(), dir.getParentFile(), activity);
+                            String savedFilePath = saveToMediaStore(path, statusItems.get(getAdapterPosition()).getUri(), sourceFile.getName(), destFile.getParentFile(), activity);
                             // Both null and an empty path count as a failed save, and then the
                             // list is not refreshed.
                             if (savedFilePath != null && !savedFilePath.equals("")) {
@@ -171,7 +171,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         } else {
                             try {
-                                copyFile(destFile1, dir);
+                                copyFile(sourceFile, destFile);
                                 Toast.makeText(activity, "Saves successfully", Toast.LENGTH_SHORT).show();
                                 notifyDataSetChanged();
                             } catch (IOException e) {
