@@ -54,10 +54,10 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public LayoutInflater inflater;
     
-    public FragmentActivity fragment;
+    public FragmentActivity activity;
     public ArrayList<String>paths=new ArrayList<>();
     public SavedMediaAdapter(FragmentActivity activity, ArrayList<MediaItem> items, int type) {
-        this.fragment = activity;
+        this.activity = activity;
         this.items = items;
         this.mediaType = type;
         inflater = LayoutInflater.from(activity);
@@ -71,12 +71,12 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MediaViewHolder mediaViewHolder = (MediaViewHolder) holder;
         try {
             // The suffix test is case-sensitive, so only a lowercase ".mp4" shows the video icon.
             // If this throws, the icon keeps whatever visibility the recycled row had before.
-            if (this.items.get(i).getPath().endsWith(".mp4")) {
+            if (this.items.get(position).getPath().endsWith(".mp4")) {
                 mediaViewHolder.videoIcon.setVisibility(View.VISIBLE);
             } else {
                 mediaViewHolder.videoIcon.setVisibility(View.GONE);
@@ -87,10 +87,10 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // On API 30 and above thumbnails load from the content uri; below that they load from the
         // file path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            Glide.with(this.fragment).load(this.items.get(i).getUri()).into(mediaViewHolder.imageView);
+            Glide.with(this.activity).load(this.items.get(position).getUri()).into(mediaViewHolder.imageView);
         } else {
             try {
-                Glide.with(this.fragment).load(this.items.get(i).getPath()).into(mediaViewHolder.imageView);
+                Glide.with(this.activity).load(this.items.get(position).getPath()).into(mediaViewHolder.imageView);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
@@ -125,7 +125,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Older versions delete the File directly.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-                        new AlertDialog.Builder(fragment)
+                        new AlertDialog.Builder(activity)
                                 .setTitle("Delete")
                                 .setMessage("Do you want to Delete")
                                 .setIcon(R.drawable.iv_delete)
@@ -135,7 +135,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                         // The row is removed as soon as the request is launched,
                                         // without waiting for the user's answer.
-                                        deleteFile(targetFile.getPath(), fragment);
+                                        deleteFile(targetFile.getPath(), activity);
 
                                         items.remove(MediaViewHolder.this.getAdapterPosition());
                                         SavedMediaAdapter.this.notifyDataSetChanged();
@@ -152,7 +152,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     } else {
 
 
-                        new AlertDialog.Builder(fragment)
+                        new AlertDialog.Builder(activity)
                                 .setTitle("Delete")
                                 .setMessage("Do you want to Delete")
                                 .setIcon(R.drawable.iv_delete)
@@ -166,7 +166,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                 System.out.println("file Deleted :" + items.get(MediaViewHolder.this.getAdapterPosition()).getPath());
                                                 items.remove(MediaViewHolder.this.getAdapterPosition());
                                                 SavedMediaAdapter.this.notifyDataSetChanged();
-                                                Toast.makeText(fragment, "Deleted successfully", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(activity, "Deleted successfully", Toast.LENGTH_SHORT).show();
                                             } else {
                                                 System.out.println("file not Deleted :" + items.get(MediaViewHolder.this.getAdapterPosition()).getPath());
                                             }
@@ -192,7 +192,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // An ad is shown only when showCount equals showTarget and totalCount has not
                     // passed pageLimit. Both are checked before this tap's increment below.
                     if (AdCounter.showCount == AdCounter.showTarget && AdCounter.totalCount<=AdCounter.pageLimit) {
-                        InterstitialAdHelper.showInterstitialAd((AppCompatActivity) fragment);
+                        InterstitialAdHelper.showInterstitialAd((AppCompatActivity) activity);
                         final Timer timer = new Timer();
                         // Polls until the interstitial is closed (or was never shown), then opens the viewer
                         timer.scheduleAtFixedRate(new TimerTask() {
@@ -209,7 +209,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         InterstitialAdHelper.adDismissed = false;
                                         InterstitialAdHelper.adShown = false;
                                         timer.cancel();
-                                        Intent intent = new Intent(fragment, Imageshow_Activity.class);
+                                        Intent intent = new Intent(activity, Imageshow_Activity.class);
                                         // The position is read when the ad closes, not when the
                                         // thumbnail was tapped.
                                         intent.putExtra("pos", MediaViewHolder.this.getAdapterPosition());
@@ -220,7 +220,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         MediaStore2.sharedItems.addAll(items);
                                         intent.putExtra("type", mediaType);
 
-                                        fragment.startActivity(intent);
+                                        activity.startActivity(intent);
                                     }
                                     else {
                                         Log.d("AAA", ""+InterstitialAdHelper.adDismissed);
@@ -230,25 +230,25 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     InterstitialAdHelper.adDismissed = false;
                                     InterstitialAdHelper.adShown = false;
                                     timer.cancel();
-                                    Intent intent = new Intent(fragment, Imageshow_Activity.class);
+                                    Intent intent = new Intent(activity, Imageshow_Activity.class);
                                     intent.putExtra("pos", MediaViewHolder.this.getAdapterPosition());
                                     MediaStore2.sharedItems = new ArrayList<>();
                                     MediaStore2.sharedItems.addAll(items);
                                     intent.putExtra("type", mediaType);
 
-                                    fragment.startActivity(intent);
+                                    activity.startActivity(intent);
                                 }
                             }
                         }, 0, 5);
                     }
                     else {
-                        Intent gotoSlideShow = new Intent(fragment, Imageshow_Activity.class);
+                        Intent gotoSlideShow = new Intent(activity, Imageshow_Activity.class);
                         gotoSlideShow.putExtra("pos", getAdapterPosition());
                         MediaStore2.sharedItems = new ArrayList<>();
                         MediaStore2.sharedItems.addAll(items);
                         gotoSlideShow.putExtra("type", mediaType);
 
-                        fragment.startActivity(gotoSlideShow);
+                        activity.startActivity(gotoSlideShow);
 
                     }
                     // Wraps showCount, so after each tap it runs 1..showLimit. For example, with
@@ -334,9 +334,9 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // up as video.
         String name = filePath.toLowerCase();
         if (name.endsWith(".jpg")||name.endsWith(".jpeg")||name.endsWith(".png")||name.endsWith(".webp"))
-            uriList.add(getImageUri(filePath,fragment));
+            uriList.add(getImageUri(filePath,activity));
         else
-            uriList.add(getVideoUri(filePath,fragment));
+            uriList.add(getVideoUri(filePath,activity));
 
 
         try {
@@ -346,7 +346,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // with request code 2020.
                 PendingIntent pendingIntent = MediaStore.createDeleteRequest(context.getContentResolver(), uriList);
 
-                fragment.startIntentSenderForResult(pendingIntent.getIntentSender(), 2020,
+                activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 2020,
                         null, 0, 0, 0, null);
 
             } catch (IntentSender.SendIntentException ie) {
@@ -361,7 +361,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 try {
                     // Request code 2021 separates this permission prompt from the 2020 delete
                     // request.
-                    fragment.startIntentSenderForResult(DeleteRequestHelper.getUserAction(recoverableSecurityException).getActionIntent().getIntentSender(),2021,null,0, 0, 0,null);
+                    activity.startIntentSenderForResult(DeleteRequestHelper.getUserAction(recoverableSecurityException).getActionIntent().getIntentSender(),2021,null,0, 0, 0,null);
                 } catch (IntentSender.SendIntentException e1) {
                     e1.printStackTrace();
                 }
