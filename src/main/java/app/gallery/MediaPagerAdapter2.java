@@ -78,14 +78,14 @@ public class MediaPagerAdapter2 extends PagerAdapter{
             UniversalVideoView videoView = itemView.findViewById(R.id.videoView);
             mediaController = itemView.findViewById(R.id.media_controller);
             // Parsing a bare path gives a uri without a scheme. It is used only below Android R.
-            Uri u = Uri.parse(items.get(position).getPath());
+            Uri videoUri = Uri.parse(items.get(position).getPath());
 
 
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) {
                 videoView.setVideoURI(items.get(position).getUri());
             }
             else {
-                videoView.setVideoURI(u);
+                videoView.setVideoURI(videoUri);
             }
 
             videoView.setMediaController(mediaController);

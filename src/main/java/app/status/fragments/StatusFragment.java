@@ -98,7 +98,7 @@ public class StatusFragment extends Fragment {
                 }
             }
         }else {
-           File listFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses");
+           File statusDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses");
            Cursor cursor = requireActivity().getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data"}, "_data like ? ", new String[]{"%."}, null);
 
            if(cursor.getCount() == 0){
@@ -113,7 +113,7 @@ public class StatusFragment extends Fragment {
            }
            cursor.close();
 
-           if (listFile.isDirectory()) {
+           if (statusDir.isDirectory()) {
                // View changes are posted with runOnUiThread so they run on the main thread
                // whichever thread is loading.
                requireActivity().runOnUiThread(new Runnable() {
@@ -126,10 +126,10 @@ public class StatusFragment extends Fragment {
                statusFiles.clear();
 
                // listFiles returns null on an I/O error, which the null check below handles.
-               File[] files = listFile.listFiles(new FilenameFilter() {
+               File[] files = statusDir.listFiles(new FilenameFilter() {
                    @Override
-                   public boolean accept(File dir, String str) {
-                       if (str.endsWith(".mp4") || str.endsWith(".jpg") || str.endsWith(".png")) {
+                   public boolean accept(File dir, String name) {
+                       if (name.endsWith(".mp4") || name.endsWith(".jpg") || name.endsWith(".png")) {
                            return true;
                        }
                        return false;
@@ -250,9 +250,9 @@ public class StatusFragment extends Fragment {
      * The parameter is a package name; getPackageInfo throws NameNotFoundException when the
      * package is absent, which is what yields false.
      */
-    public boolean isAppInstalled(Context context, String uri) {
+    public boolean isAppInstalled(Context context, String packageName) {
         try {
-            context.getPackageManager().getPackageInfo(uri, PackageManager.GET_META_DATA);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException ignored) {}
         return false;
