@@ -166,7 +166,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
      * DCIM. Returns the _data path of the new MediaStore row, or null after any exception.
      * RELATIVE_PATH needs API 29, and the only caller here uses this from 29 up.
      */
-    public static String saveMediaToGallery(String imgSaveUri,Uri sourceUri,String fileName,File destFile,Activity activity) {
+    public static String saveMediaToGallery(String filePath,Uri sourceUri,String fileName,File destFile,Activity activity) {
 
 
         ContentResolver contentResolver = activity.getContentResolver();
@@ -175,7 +175,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
         String folderName = destFile.getName();
 
 
-        String ext=  getFileExtension(new File(imgSaveUri).getName());
+        String ext=  getFileExtension(new File(filePath).getName());
 
         // Pictures is tested first, so a path naming both folders lands in Pictures, and any other
         // folder also falls back to Pictures. Example: .../Pictures/Foo gives Pictures/Foo.
@@ -194,7 +194,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
         try {
 
             // Images and other media are both copied byte for byte, into their own collections
-            if (imgSaveUri.endsWith(".jpg") || imgSaveUri.endsWith(".png") ){
+            if (filePath.endsWith(".jpg") || filePath.endsWith(".png") ){
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, ext.equals("png") ? "image/png" : "image/jpeg");
@@ -229,15 +229,15 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                 // Non-images are copied byte for byte from a read-only descriptor on the source
                 // uri into the new video row.
                 Uri imageUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                FileOutputStream pfd = (FileOutputStream) contentResolver.openOutputStream(imageUri);
+                FileOutputStream videoOutStream = (FileOutputStream) contentResolver.openOutputStream(imageUri);
 
                 try (ParcelFileDescriptor parcelFileDescriptor
                             = activity.getContentResolver().openFileDescriptor(sourceUri, "r");
                     FileInputStream fileInputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor())) {
                     FileChannel inChannel = fileInputStream.getChannel();
-                    FileChannel outChannel = pfd.getChannel();
+                    FileChannel outChannel = videoOutStream.getChannel();
                     inChannel.transferTo(0, inChannel.size(), outChannel);
-                    pfd.close();
+                    videoOutStream.close();
                     return getFilePath(imageUri,activity );
 
                 } catch (FileNotFoundException e) {
@@ -245,9 +245,9 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                 } catch (IOException e) {
                     e.printStackTrace();
                 }finally {
-                    if (pfd != null) {
+                    if (videoOutStream != null) {
                         try {
-                            pfd.close();
+                            videoOutStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -496,16 +496,16 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
             try {
                 startIntentSenderForResult(pendingIntent.getIntentSender(), 2020,
                         null, 0, 0, 0, null);
-            } catch (IntentSender.SendIntentException z) {
-                z.printStackTrace();
+            } catch (IntentSender.SendIntentException e) {
+                e.printStackTrace();
             }
         } catch (SecurityException ex) {
             ex.printStackTrace();
             RecoverableSecurityException recoverableSecurityException = (RecoverableSecurityException)ex;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
-                    PendingIntent intentSender = DeleteRequestHelper.getUserAction(recoverableSecurityException).getActionIntent();
-                    startIntentSenderForResult(intentSender.getIntentSender(), 2021, null,
+                    PendingIntent actionIntent = DeleteRequestHelper.getUserAction(recoverableSecurityException).getActionIntent();
+                    startIntentSenderForResult(actionIntent.getIntentSender(), 2021, null,
                             0, 0, 0, null);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
@@ -546,8 +546,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == 2020 && resultCode == -1) {
+        if (requestCode == 2020 && resultCode == Activity.RESULT_OK) {
             Toast.makeText(this, "Deleted successfully", Toast.LENGTH_SHORT).show();
             // For these types the deleted file was the saved copy, so only the icon reverts.
             // savedFileNames is left alone because the onResume that follows this result reloads
@@ -645,7 +644,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                         }
                         // Below API 29 the file is deleted directly. From 29 up, deletion goes
                         // through the MediaStore confirmation and finishes in onActivityResult.
-                        if (Build.VERSION.SDK_INT<29){
+                        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.Q){
                             if (file.delete()){
                                 savedFileNames.remove(mediaItems.get(currentPosition).getName());
                                 Toast.makeText(this, "Deleted successfully", Toast.LENGTH_SHORT).show();
@@ -668,7 +667,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                         savedFileNames.add(mediaItems.get(currentPosition).getName());
                         saveButton.setImageDrawable(getResources().getDrawable(R.drawable.iv_delete));
 
-                        if (Build.VERSION.SDK_INT<29){
+                        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.Q){
                             try {
                                 copyFile(file,destFile);
                                 Toast.makeText(this, "Saves successfully", Toast.LENGTH_SHORT).show();
@@ -790,7 +789,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                     // Other types show items that are themselves saved files, so the button
                     // deletes the file at its own path.
                     File file = new File(mediaItems.get(currentPosition).getPath());
-                    if (Build.VERSION.SDK_INT<29){
+                    if (Build.VERSION.SDK_INT<Build.VERSION_CODES.Q){
                         // Final copy so the dialog listener can use it after onClick returns.
                         final File target = file;
                         new AlertDialog.Builder(this)
@@ -876,7 +875,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                 if (isAppInstalled(Imageshow_Activity.this, FACEBOOK_PACKAGE)) {
                     // Up to API 30 sharing goes by file path through MediaStore2.shareToApp. Above
                     // that the item's content uri is sent instead.
-                    if (Build.VERSION.SDK_INT <= 30) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                         MediaStore2.shareToApp(Imageshow_Activity.this, mediaItem.getPath(), FACEBOOK_PACKAGE);
                     } else {
                         String type;
@@ -908,7 +907,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                 MediaItem mediaItem=mediaItems.get(currentPosition);
 
                 if (isAppInstalled(Imageshow_Activity.this, WHATSAPP_PACKAGE)) {
-                    if (Build.VERSION.SDK_INT <= 30) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                         MediaStore2.shareToApp(Imageshow_Activity.this, mediaItem.getPath(), WHATSAPP_PACKAGE);
                     } else {
 
@@ -937,7 +936,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
             public void onClick(View v) {
                 MediaItem mediaItem=mediaItems.get(currentPosition);
                 if (isAppInstalled(Imageshow_Activity.this, INSTAGRAM_PACKAGE)) {
-                    if (Build.VERSION.SDK_INT <= 30) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                         MediaStore2.shareToApp(Imageshow_Activity.this, mediaItem.getPath(), INSTAGRAM_PACKAGE);
                     } else {
 
