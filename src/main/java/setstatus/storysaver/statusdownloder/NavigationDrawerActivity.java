@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -13,6 +14,8 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,6 +24,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -64,15 +68,14 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 removes the title and must be requested before setContentView. Flag 1024 makes
-        // the window fullscreen.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_navigation_drawer);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         SharedPrefs.init(this);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        this.AndroidId = Settings.Secure.getString(getContentResolver(), "android_id");
+        this.AndroidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         InterstitialAdHelper.loadInterstitialAd(this);
         // AGE chooses the first screen. 0, which is also the value when unset, opens the regular
         // status screen; anything else opens the business one.
@@ -134,13 +137,13 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
     public void showExitDialog() {
         Dialog dialog = new Dialog(this);
         this.dialog = dialog;
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setCancelable(true);
         this.dialog.setContentView(R.layout.dialog_exit);
         // A transparent background and MATCH_PARENT size in both directions let the dialog layout
         // fill the whole screen.
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.dialog.getWindow().setLayout(-1, -1);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // A failure while loading the native ad is swallowed so the exit button below still gets
         // its listener.
         try {
@@ -175,7 +178,7 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
             if (itemId == R.id.nav_How_to_use) {
                 startActivity(new Intent(this, HowToUseActivity.class));
                 this.navigationView.setSelected(true);
-                this.drawerLayout.closeDrawer(8388611);
+                this.drawerLayout.closeDrawer(GravityCompat.START);
                 return true;
             }
             if (itemId == R.id.nav_policy) {
@@ -189,12 +192,11 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
                         // The connection is checked only after Yes is tapped. When offline, a
                         // toast is shown and nothing opens.
                         if (!App.isNetworkConnected(NavigationDrawerActivity.this)) {
-                            Toast.makeText(NavigationDrawerActivity.this, "Please Check Your Internet Connection And Try Again.", 0).show();
+                            Toast.makeText(NavigationDrawerActivity.this, "Please Check Your Internet Connection And Try Again.", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AdCounter.privacyPolicyUrl));
-                        // FLAG_ACTIVITY_NEW_TASK.
-                        intent.addFlags(268435456);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AdCounter.privacyPolicyUrl));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         NavigationDrawerActivity.this.startActivity(intent);
                     }
                 };
@@ -208,7 +210,7 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
                 MyAlertDailogbuilder.setNegativeButton("No", onClickListener2);
                 MyAlertDailogbuilder.create().show();
                 this.navigationView.setSelected(true);
-                this.drawerLayout.closeDrawer(8388611);
+                this.drawerLayout.closeDrawer(GravityCompat.START);
                 return true;
             }
             if (itemId == R.id.nav_rate) {
@@ -219,7 +221,7 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         // Opens the store listing for whatever package name this build has.
                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + NavigationDrawerActivity.this.getPackageName()));
                         NavigationDrawerActivity.this.startActivity(intent);
@@ -235,7 +237,7 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
                 MyAlertDailogbuilder2.setNegativeButton("No", onClickListener2);
                 MyAlertDailogbuilder2.create().show();
                 this.navigationView.setSelected(true);
-                this.drawerLayout.closeDrawer(8388611);
+                this.drawerLayout.closeDrawer(GravityCompat.START);
                 return true;
             }
             if (itemId == R.id.nav_share) {
@@ -248,10 +250,10 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
                         dialogInterface.cancel();
                         // A failure to start the chooser is ignored, so nothing happens on screen.
                         try {
-                            Intent intent = new Intent("android.intent.action.SEND");
+                            Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("text/plain");
-                            intent.putExtra("android.intent.extra.SUBJECT", NavigationDrawerActivity.this.getString(R.string.app_name));
-                            intent.putExtra("android.intent.extra.TEXT", "\nLet me recommend you this application\n\n\"https://play.google.com/store/apps/details?id=" + NavigationDrawerActivity.this.getPackageName());
+                            intent.putExtra(Intent.EXTRA_SUBJECT, NavigationDrawerActivity.this.getString(R.string.app_name));
+                            intent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n\"https://play.google.com/store/apps/details?id=" + NavigationDrawerActivity.this.getPackageName());
                             NavigationDrawerActivity.this.startActivity(Intent.createChooser(intent, "Choose one"));
                         } catch (Exception ignored) {
                         }
@@ -267,13 +269,13 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
                 MyAlertDailogbuilder3.setNegativeButton("No", onClickListener2);
                 MyAlertDailogbuilder3.create().show();
                 this.navigationView.setSelected(true);
-                this.drawerLayout.closeDrawer(8388611);
+                this.drawerLayout.closeDrawer(GravityCompat.START);
                 return true;
             }
             // Unknown items just close the drawer and keep the current fragment.
             if (itemId != R.id.nav_whatsapp) {
                 this.navigationView.setSelected(true);
-                this.drawerLayout.closeDrawer(8388611);
+                this.drawerLayout.closeDrawer(GravityCompat.START);
                 return true;
             }
             this.txtTitle.setText("Whatsapp Status");
@@ -284,7 +286,7 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
         transaction.replace(R.id.nav_host_fragment, this.current_fragment);
         transaction.commit();
         this.navigationView.setSelected(true);
-        this.drawerLayout.closeDrawer(8388611);
+        this.drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -302,7 +304,7 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
         public Void doInBackground(Void... params) {
             // AndroidId is inserted without encoding, and a null id becomes the text "null".
             String url = "http://push.example/GCM/gcm.php?&regID=" + NavigationDrawerActivity.this.AndroidId + "&app_id=" + NavigationDrawerActivity.this.str_Visit_Count;
-            new HttpHelper().request(url, 1);
+            new HttpHelper().request(url, HttpHelper.GET);
             return null;
         }
 
