@@ -72,7 +72,7 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_navigation_drawer);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         SharedPrefs.init(this);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         this.AndroidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -80,20 +80,19 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
         // AGE chooses the first screen. 0, which is also the value when unset, opens the regular
         // status screen; anything else opens the business one.
         int ageValue = SharedPrefs.getInt("AGE", 0);
-        this.txtTitle = (TextView) findViewById(R.id.TXTtitle);
+        this.txtTitle = findViewById(R.id.TXTtitle);
         Log.e("navactivityy", "--sgare---" + ageValue);
         // Register the device only on the first visits
         if (App.isNetworkConnected(this) && this.preferences.getInt(this.str_Visit_Count, 0) <= 1) {
             // Runs only while the stored count is 0 or 1. The count rises only in onPostExecute,
             // so offline launches do not use up these runs.
-            new RegisterDeviceTask().execute(new Void[0]);
+            new RegisterDeviceTask().execute();
         }
         // Built here so onBackPressed always has a dialog to show.
         showExitDialog();
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        this.navigationView = navigationView;
-        navigationView.setNavigationItemSelectedListener(this);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
+        this.navigationView = findViewById(R.id.nav_view);
+        this.navigationView.setNavigationItemSelectedListener(this);
         this.navigationView.setItemIconTintList(null);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawerLayout.addDrawerListener(drawerToggle);
@@ -135,9 +134,8 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
     }
 
     public void showExitDialog() {
-        Dialog dialog = new Dialog(this);
-        this.dialog = dialog;
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.dialog = new Dialog(this);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setCancelable(true);
         this.dialog.setContentView(R.layout.dialog_exit);
         // A transparent background and MATCH_PARENT size in both directions let the dialog layout
@@ -147,11 +145,11 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
         // A failure while loading the native ad is swallowed so the exit button below still gets
         // its listener.
         try {
-            LinearLayout linearLayout = (LinearLayout) this.dialog.findViewById(R.id.Native_ad);
+            LinearLayout linearLayout = this.dialog.findViewById(R.id.Native_ad);
             FallbackNativeAdHelper.loadNativeAdWithFallback(this, linearLayout);
         } catch (Exception ignored) {
         }
-        ((LinearLayout) this.dialog.findViewById(R.id.Loutexit)).setOnClickListener(new View.OnClickListener() {
+        this.dialog.findViewById(R.id.Loutexit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Closes this activity and the ones below it in the same task.
