@@ -3,7 +3,6 @@ package setstatus.storysaver.statusdownloder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -126,8 +125,7 @@ public class WhatsAppBusinessFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 Log.e("stattusmain", "----0");
-                TabLayout.Tab tab = tabLayout.getTabAt(position);
-                tab.select();
+                tabLayout.getTabAt(position).select();
 
                 // Page 0 only logs; every other page also reloads the saved photos.
                 if (position == 0) {
@@ -193,8 +191,7 @@ public class WhatsAppBusinessFragment extends Fragment {
     // Checks whether the given package is installed
     public boolean isPackageInstalled(Context context, String packageName) {
         try {
-            PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -271,7 +268,7 @@ public class WhatsAppBusinessFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = (View) inflater.inflate(R.layout.fragment_whatsapp_business, container, false);
+        rootView = inflater.inflate(R.layout.fragment_whatsapp_business, container, false);
         permissionLayout = rootView.findViewById(R.id.Permission_layout);
         bannerAdLayout = rootView.findViewById(R.id.Bannerad);
         SharedPrefs.putInt("AGE", 1);

@@ -95,7 +95,7 @@ public class WhatsAppStatusFragment extends Fragment {
                     tab.setCustomView(R.layout.custom_tab_layout_text);
                 }
 
-                TextView textView = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
+                TextView textView = tab.getCustomView().findViewById(android.R.id.text1);
                 textView.setTextAppearance(requireActivity(), R.style.RedHUGEText);
                 viewPager.setCurrentItem(tab.getPosition());
             }
@@ -106,7 +106,7 @@ public class WhatsAppStatusFragment extends Fragment {
                     tab.setCustomView(R.layout.custom_tab_layout_text);
                 }
 
-                TextView textView = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
+                TextView textView = tab.getCustomView().findViewById(android.R.id.text1);
                 textView.setTextAppearance(requireActivity(), R.style.RedHUGEText1);
             }
 
@@ -250,10 +250,10 @@ public class WhatsAppStatusFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_whatsapp, container, false);
         bannerAdContainer = rootView.findViewById(R.id.Bannerad);
-        permissionLayout = (RelativeLayout) rootView.findViewById(R.id.Permission_layout);
+        permissionLayout = rootView.findViewById(R.id.Permission_layout);
          SharedPrefs.putInt("AGE", 0);
 
-        ((TextView) rootView.findViewById(R.id.BBB)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.BBB).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isPackageInstalled(requireActivity(), "com.whatsapp")) {
