@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,12 +62,12 @@ public class WhatsAppBusinessFragment extends Fragment {
         // "%2F" is '/', "%20" a space), so the picker opens at the .Statuses folder.
         StorageManager sm = (StorageManager) requireActivity().getSystemService(Context.STORAGE_SERVICE);
         Intent intent = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
-        Uri uri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI");
+        Uri uri = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
         String scheme = uri.toString();
         scheme = scheme.replace("/root/", "/document/");
         scheme += "%3AAndroid%2FMedia%2Fcom.whatsapp.w4b%2FWhatsApp%20Business%2FMedia%2F.Statuses";
         uri = Uri.parse(scheme);
-        intent.putExtra("android.provider.extra.INITIAL_URI", uri);
+        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
 
         // launcher is assigned in onCreateView, so this must not run before the view has been
         // created.
