@@ -50,7 +50,7 @@ public class WhatsAppBusinessFragment extends Fragment {
     public ActivityResultLauncher<Intent> launcher;
 
     public View rootView;
-    public TextView whatsAppBusinessButton;
+    public TextView allowAccessButton;
     public LinearLayout bannerLayout;
 
 
@@ -63,10 +63,10 @@ public class WhatsAppBusinessFragment extends Fragment {
         StorageManager sm = (StorageManager) requireActivity().getSystemService(Context.STORAGE_SERVICE);
         Intent intent = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
         Uri uri = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
-        String scheme = uri.toString();
-        scheme = scheme.replace("/root/", "/document/");
-        scheme += "%3AAndroid%2FMedia%2Fcom.whatsapp.w4b%2FWhatsApp%20Business%2FMedia%2F.Statuses";
-        uri = Uri.parse(scheme);
+        String uriString = uri.toString();
+        uriString = uriString.replace("/root/", "/document/");
+        uriString += "%3AAndroid%2FMedia%2Fcom.whatsapp.w4b%2FWhatsApp%20Business%2FMedia%2F.Statuses";
+        uri = Uri.parse(uriString);
         intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
 
         // launcher is assigned in onCreateView, so this must not run before the view has been
@@ -292,8 +292,8 @@ public class WhatsAppBusinessFragment extends Fragment {
             Log.e("grasfmrnt", "-----else----");
         }
 
-        whatsAppBusinessButton = rootView.findViewById(R.id.BBB);
-        whatsAppBusinessButton.setOnClickListener(new View.OnClickListener() {
+        allowAccessButton = rootView.findViewById(R.id.BBB);
+        allowAccessButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isPackageInstalled(requireActivity(), "com.whatsapp.w4b")) {

@@ -61,14 +61,14 @@ public class WhatsAppStatusFragment extends Fragment {
 
         // Point the picker at the WhatsApp .Statuses folder
         Uri uri = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
-        String scheme = uri.toString();
+        String uriString = uri.toString();
         // Turns the volume's root URI into a document URI, then appends the URL-encoded path. %3A
         // is ':' and %2F is '/', so the suffix reads
         // ":Android/Media/com.whatsapp/WhatsApp/Media/.Statuses". This only sets where the picker
         // starts; the user may still pick another folder.
-        scheme = scheme.replace("/root/", "/document/");
-        scheme += "%3AAndroid%2FMedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses";
-        uri = Uri.parse(scheme);
+        uriString = uriString.replace("/root/", "/document/");
+        uriString += "%3AAndroid%2FMedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses";
+        uri = Uri.parse(uriString);
 
         intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
         folderPickerLauncher.launch(intent);
