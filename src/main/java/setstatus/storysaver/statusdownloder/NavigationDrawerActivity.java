@@ -89,7 +89,7 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
             new RegisterDeviceTask().execute();
         }
         // Built here so onBackPressed always has a dialog to show.
-        showExitDialog();
+        buildExitDialog();
         this.drawerLayout = findViewById(R.id.drawer_layout);
         this.navigationView = findViewById(R.id.nav_view);
         this.navigationView.setNavigationItemSelectedListener(this);
@@ -133,7 +133,7 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
         return NavigationUI.navigateUp(Navigation.findNavController(this, R.id.nav_host_fragment), this.appBarConfiguration) || super.onSupportNavigateUp();
     }
 
-    public void showExitDialog() {
+    public void buildExitDialog() {
         this.dialog = new Dialog(this);
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setCancelable(true);
