@@ -3,13 +3,13 @@ package setstatus.storysaver.statusdownloder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +50,7 @@ public class WhatsAppBusinessFragment extends Fragment {
     public ActivityResultLauncher<Intent> launcher;
 
     public View rootView;
-    public TextView whatsAppBusinessButton;
+    public TextView allowAccessButton;
     public LinearLayout bannerLayout;
 
 
@@ -62,12 +62,12 @@ public class WhatsAppBusinessFragment extends Fragment {
         // "%2F" is '/', "%20" a space), so the picker opens at the .Statuses folder.
         StorageManager sm = (StorageManager) requireActivity().getSystemService(Context.STORAGE_SERVICE);
         Intent intent = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
-        Uri uri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI");
-        String scheme = uri.toString();
-        scheme = scheme.replace("/root/", "/document/");
-        scheme += "%3AAndroid%2FMedia%2Fcom.whatsapp.w4b%2FWhatsApp%20Business%2FMedia%2F.Statuses";
-        uri = Uri.parse(scheme);
-        intent.putExtra("android.provider.extra.INITIAL_URI", uri);
+        Uri uri = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
+        String uriString = uri.toString();
+        uriString = uriString.replace("/root/", "/document/");
+        uriString += "%3AAndroid%2FMedia%2Fcom.whatsapp.w4b%2FWhatsApp%20Business%2FMedia%2F.Statuses";
+        uri = Uri.parse(uriString);
+        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
 
         // launcher is assigned in onCreateView, so this must not run before the view has been
         // created.
@@ -126,8 +126,7 @@ public class WhatsAppBusinessFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 Log.e("stattusmain", "----0");
-                TabLayout.Tab tab = tabLayout.getTabAt(position);
-                tab.select();
+                tabLayout.getTabAt(position).select();
 
                 // Page 0 only logs; every other page also reloads the saved photos.
                 if (position == 0) {
@@ -193,8 +192,7 @@ public class WhatsAppBusinessFragment extends Fragment {
     // Checks whether the given package is installed
     public boolean isPackageInstalled(Context context, String packageName) {
         try {
-            PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -271,7 +269,7 @@ public class WhatsAppBusinessFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = (View) inflater.inflate(R.layout.fragment_whatsapp_business, container, false);
+        rootView = inflater.inflate(R.layout.fragment_whatsapp_business, container, false);
         permissionLayout = rootView.findViewById(R.id.Permission_layout);
         bannerAdLayout = rootView.findViewById(R.id.Bannerad);
         SharedPrefs.putInt("AGE", 1);
@@ -294,8 +292,8 @@ public class WhatsAppBusinessFragment extends Fragment {
             Log.e("grasfmrnt", "-----else----");
         }
 
-        whatsAppBusinessButton = rootView.findViewById(R.id.BBB);
-        whatsAppBusinessButton.setOnClickListener(new View.OnClickListener() {
+        allowAccessButton = rootView.findViewById(R.id.BBB);
+        allowAccessButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isPackageInstalled(requireActivity(), "com.whatsapp.w4b")) {
