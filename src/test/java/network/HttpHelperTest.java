@@ -24,11 +24,11 @@ public class HttpHelperTest {
     public void answersTheBodyOrNullOnAnErrorStatusThroughTheStandIn() throws Exception {
         AdsServerStandIn standIn = AdsServerStandIn.startAsProxy(new File(AdsServerStandIn.DEFAULT_CONFIG));
         try {
-            String body = new HttpHelper().request("http://ads-config.example/Ads_id/1_ps_status_saver_v12.php", 1);
+            String body = new HttpHelper().request("http://ads-config.example/Ads_id/1_ps_status_saver_v12.php", HttpHelper.GET);
             assertTrue(body, body.contains("\"Ads_id_status\""));
             // the registration server refuses a call without regID
-            assertNull(new HttpHelper().request("http://push.example/GCM/gcm.php", 1));
-            assertEquals("registered", new HttpHelper().request("http://push.example/GCM/gcm.php?&regID=a&app_id=b", 1));
+            assertNull(new HttpHelper().request("http://push.example/GCM/gcm.php", HttpHelper.GET));
+            assertEquals("registered", new HttpHelper().request("http://push.example/GCM/gcm.php?&regID=a&app_id=b", HttpHelper.GET));
             assertEquals(1, standIn.registrations.size());
         } finally {
             standIn.stop();

@@ -138,7 +138,7 @@ public class SplashActivity extends AppCompatActivity {
         public String doInBackground(String... f_urls_value) {
             try {
                 HttpHelper httpCaller = new HttpHelper();
-                String response = httpCaller.request("http://ads-config.example/Ads_id/1_ps_status_saver_v12.php", 1);
+                String response = httpCaller.request("http://ads-config.example/Ads_id/1_ps_status_saver_v12.php", HttpHelper.GET);
                 // Nothing here navigates: whether the response is null, parsed or not, the next
                 // screen is reached through onPostExecute alone.
                 if (response != null) {
