@@ -64,19 +64,19 @@ public class ToolsFragment extends Fragment {
          * A weak reference, so a pending load does not keep the fragment alive. Both
          * doInBackground and onPostExecute check it for null.
          */
-        public final WeakReference<ToolsFragment> activityRef;
+        public final WeakReference<ToolsFragment> fragmentRef;
 
-        public LoadStickerPacksTask(ToolsFragment activity) {
-            activityRef = new WeakReference<>(activity);
+        public LoadStickerPacksTask(ToolsFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public Pair<String, ArrayList<StickerPack>> doInBackground(Void... params) {
             try {
                 // Get a strong reference to the fragment, if it's still alive
-                ToolsFragment activity = activityRef.get();
+                ToolsFragment fragment = fragmentRef.get();
                 // If the fragment is already gone, nothing is loaded.
-                if (activity == null) {
+                if (fragment == null) {
                     return new Pair<>("could not fetch sticker packs", null);
                 }
 
@@ -101,17 +101,17 @@ public class ToolsFragment extends Fragment {
         @Override
         public void onPostExecute(Pair<String, ArrayList<StickerPack>> stringListPair) {
             // Get a strong reference to the fragment, if it's still alive
-            ToolsFragment activity = activityRef.get();
-            if (activity != null) {
+            ToolsFragment fragment = fragmentRef.get();
+            if (fragment != null) {
                 // A non-null error text means failure. Otherwise second is the pack list.
                 if (stringListPair.first != null) {
                     Log.e("Toolsactivity","---"+stringListPair.first);
-                    activity.showLoadError(stringListPair.first);
+                    fragment.showLoadError(stringListPair.first);
                 } else {
-                    activity.showStickerPacks(stringListPair.second);
+                    fragment.showStickerPacks(stringListPair.second);
                 }
             } else {
-                Log.e("Toolsactivity","-00--"+activity);
+                Log.e("Toolsactivity","-00--"+fragment);
             }
         }
     }
