@@ -8,6 +8,7 @@ import static config.AdCounter.totalCount;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public class TextToEmojiActivity extends AppCompatActivity {
                 // Tapping the output copies it, with the input text as the clip label. Empty
                 // output does nothing, and any failure is ignored.
                 if (!convertedText.getText().toString().isEmpty()) {
-                    ((ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(inputText.getText().toString(), convertedText.getText().toString()));
+                    ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(inputText.getText().toString(), convertedText.getText().toString()));
                     Toast.makeText(getApplicationContext(), "Copied to Clipboard", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception unused) {
@@ -223,7 +224,7 @@ public class TextToEmojiActivity extends AppCompatActivity {
             if (convertedText.getText().toString().isEmpty()) {
                 Toast.makeText(getApplicationContext(), "Convert text before copy", Toast.LENGTH_SHORT).show();
             } else {
-                ((ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(inputText.getText().toString(), convertedText.getText().toString()));
+                ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(inputText.getText().toString(), convertedText.getText().toString()));
                 Toast.makeText(getApplicationContext(), "Copied to Clipboard", Toast.LENGTH_SHORT).show();
             }
             return true;
@@ -239,8 +240,8 @@ public class TextToEmojiActivity extends AppCompatActivity {
                 // The output is shared as plain text through a chooser, so the user picks the
                 // target app.
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT", convertedText.getText().toString());
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, convertedText.getText().toString());
                 intent.setType("text/plain");
                 startActivity(Intent.createChooser(intent, "Select an app to share"));
             }
