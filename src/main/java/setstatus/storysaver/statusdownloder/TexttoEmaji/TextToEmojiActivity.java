@@ -52,7 +52,7 @@ public class TextToEmojiActivity extends AppCompatActivity {
             } else {
                 InputStream inputStreamOpen;
                 String input = inputText.getText().toString();
-                byte[] bArr;
+                byte[] questionTemplate;
                 char[] charArray = input.toCharArray();
                 // The output is reset on every conversion, so repeated taps do not add to the
                 // previous result.
@@ -64,12 +64,12 @@ public class TextToEmojiActivity extends AppCompatActivity {
                     if (c =='?') {
                         try {
                             inputStreamOpen = getBaseContext().getAssets().open("ques.txt");
-                            bArr = new byte[inputStreamOpen.available()];
-                            inputStreamOpen.read(bArr);
+                            questionTemplate = new byte[inputStreamOpen.available()];
+                            inputStreamOpen.read(questionTemplate);
                             inputStreamOpen.close();
                             // Every asterisk in the template becomes the replacement text as typed
                             // (no regex, so '$' and '\\' stay), and an empty replacement removes them.
-                            String replaceStar=new String(bArr).replace("*", emojiReplacement.getText().toString());
+                            String replaceStar=new String(questionTemplate).replace("*", emojiReplacement.getText().toString());
                             convertedText.append(replaceStar + "\n\n");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -86,14 +86,14 @@ public class TextToEmojiActivity extends AppCompatActivity {
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
-                        byte[] bArr2 = new byte[0];
+                        byte[] charTemplate = new byte[0];
                         try {
-                            bArr2 = new byte[inputStream.available()];
+                            charTemplate = new byte[inputStream.available()];
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
                         try {
-                            inputStream.read(bArr2);
+                            inputStream.read(charTemplate);
                         } catch (Exception e4) {
                             e4.printStackTrace();
                         }
@@ -105,7 +105,7 @@ public class TextToEmojiActivity extends AppCompatActivity {
                         EditText output = convertedText;
                         StringBuilder sb = new StringBuilder();
                         // This uses the same asterisk replacement as the '?' template.
-                        String replaceStar2=new String(bArr2).replace("*", emojiReplacement.getText().toString());
+                        String replaceStar2=new String(charTemplate).replace("*", emojiReplacement.getText().toString());
                         sb.append(replaceStar2);
                         sb.append("\n\n");
                         output.append(sb.toString());
