@@ -109,12 +109,12 @@ public class AsciiFacesActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_asciifaces);
         bannerContainer=findViewById(R.id.Bannerad);
         BannerAdHelper.loadBannerAd(this,bannerContainer);
-        Toolbar toolbar2 = (Toolbar) findViewById(R.id.toolbar);
-        toolbar2.setTitle("Ascii Faces");
-        toolbar2.setTitleTextColor(Color.parseColor("#FFFFFF"));
-        setSupportActionBar(toolbar2);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle("Ascii Faces");
+        toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
+        setSupportActionBar(toolbar);
         // The toolbar arrow goes through onBackPressed, so the ad counters apply to it too.
-        toolbar2.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onBackPressed();
             }
@@ -172,9 +172,9 @@ public class AsciiFacesActivity extends AppCompatActivity  {
             return this.titles.get(i);
         }
 
-        public final void addFragment(Fragment fragment, String str) {
+        public final void addFragment(Fragment fragment, String title) {
             this.fragments.add(fragment);
-            this.titles.add(str);
+            this.titles.add(title);
         }
     }
 }

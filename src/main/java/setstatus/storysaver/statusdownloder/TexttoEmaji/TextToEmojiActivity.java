@@ -188,13 +188,13 @@ public class TextToEmojiActivity extends AppCompatActivity {
         setContentView(R.layout.activity_texttoemoji);
 
 
-        Toolbar toolbar2 = (Toolbar) findViewById(R.id.toolbar);
-        toolbar2.setTitle("Text To Emoji");
-        toolbar2.setTitleTextColor(Color.parseColor("#FFFFFF"));
-        setSupportActionBar(toolbar2);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle("Text To Emoji");
+        toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
+        setSupportActionBar(toolbar);
         // Unlike the back button, the toolbar arrow closes the screen directly and leaves the ad
         // counters unchanged.
-        toolbar2.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 finish();
             }
