@@ -54,8 +54,7 @@ public class StylishFontsActivity extends AppCompatActivity {
                 resultBuffer.append(fontVariants[letters[i] - 97]);
             } else {
                 // If character is not a letter (e.g., space, number, symbol), keep it as is
-                char nonLetter = (char) letters[i];
-                resultBuffer.append(nonLetter);
+                resultBuffer.append(letters[i]);
             }
         }
         return resultBuffer.toString();
