@@ -66,8 +66,8 @@ public class StylishFontsActivity extends AppCompatActivity {
         char[] letters = lowerCaseInput.toCharArray();
 
         // One result per font style, so FontTable.fontVariants must hold at least 44 rows.
-        String[] convertedLists = new String[44 * 1];
-        for (int i = 0; i < convertedLists.length / 1; i++) {
+        String[] convertedLists = new String[44];
+        for (int i = 0; i < convertedLists.length; i++) {
             convertedLists[i] = applyFont(letters, FontTable.fontVariants[i]);
         }
         showFontList(convertedLists);
