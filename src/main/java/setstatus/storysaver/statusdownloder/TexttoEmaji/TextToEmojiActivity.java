@@ -102,13 +102,12 @@ public class TextToEmojiActivity extends AppCompatActivity {
                         } catch (Exception e5) {
                             e5.printStackTrace();
                         }
-                        EditText output = convertedText;
                         StringBuilder sb = new StringBuilder();
                         // This uses the same asterisk replacement as the '?' template.
                         String replaceStar2=new String(charTemplate).replace("*", emojiReplacement.getText().toString());
                         sb.append(replaceStar2);
                         sb.append("\n\n");
-                        output.append(sb.toString());
+                        convertedText.append(sb.toString());
                     }
                 }
             }
