@@ -198,10 +198,10 @@ public class TextToEmojiActivity extends AppCompatActivity {
                 finish();
             }
         });
-        inputText = (TextInputEditText) findViewById(R.id.inputText);
-        emojiReplacement = (TextInputEditText) findViewById(R.id.emojeeTxt);
-        convertedText = (EditText) findViewById(R.id.convertedEmojeeTxt);
-        convertButton = (TextView) findViewById(R.id.convertEmojeeBtn);
+        inputText = findViewById(R.id.inputText);
+        emojiReplacement = findViewById(R.id.emojeeTxt);
+        convertedText = findViewById(R.id.convertedEmojeeTxt);
+        convertButton = findViewById(R.id.convertEmojeeBtn);
         convertButton.setOnClickListener(new ConvertClickListener());
         convertedText.setOnClickListener(new CopyClickListener());
         bannerContainer=findViewById(R.id.Bannerad);

@@ -112,10 +112,10 @@ public class Caption_Status_Activity  extends AppCompatActivity implements ItemC
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_caption_status);
 
-        bannerLayout=(LinearLayout)findViewById(R.id.Bannerad);
+        bannerLayout=findViewById(R.id.Bannerad);
         BannerAdHelper.loadBannerAd(this,bannerLayout);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar1);
+        Toolbar toolbar = findViewById(R.id.toolbar1);
         toolbar.setTitle("Caption Status");
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
         setSupportActionBar(toolbar);
@@ -135,7 +135,7 @@ public class Caption_Status_Activity  extends AppCompatActivity implements ItemC
         quotes = resources.getStringArray(quotesArrayId);
 
 
-        listView = (ListView) findViewById(R.id.simpleListView);
+        listView = findViewById(R.id.simpleListView);
 
         QuoteAdapter quoteAdapter = new QuoteAdapter(getApplicationContext(), quotes);
 
