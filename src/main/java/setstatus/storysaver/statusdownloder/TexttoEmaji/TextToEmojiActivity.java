@@ -8,6 +8,7 @@ import static config.AdCounter.totalCount;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -15,6 +16,8 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,7 +52,7 @@ public class TextToEmojiActivity extends AppCompatActivity {
             } else {
                 InputStream inputStreamOpen;
                 String input = inputText.getText().toString();
-                byte[] bArr;
+                byte[] questionTemplate;
                 char[] charArray = input.toCharArray();
                 // The output is reset on every conversion, so repeated taps do not add to the
                 // previous result.
@@ -61,12 +64,12 @@ public class TextToEmojiActivity extends AppCompatActivity {
                     if (c =='?') {
                         try {
                             inputStreamOpen = getBaseContext().getAssets().open("ques.txt");
-                            bArr = new byte[inputStreamOpen.available()];
-                            inputStreamOpen.read(bArr);
+                            questionTemplate = new byte[inputStreamOpen.available()];
+                            inputStreamOpen.read(questionTemplate);
                             inputStreamOpen.close();
                             // Every asterisk in the template becomes the replacement text as typed
                             // (no regex, so '$' and '\\' stay), and an empty replacement removes them.
-                            String replaceStar=new String(bArr).replace("*", emojiReplacement.getText().toString());
+                            String replaceStar=new String(questionTemplate).replace("*", emojiReplacement.getText().toString());
                             convertedText.append(replaceStar + "\n\n");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -83,14 +86,14 @@ public class TextToEmojiActivity extends AppCompatActivity {
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
-                        byte[] bArr2 = new byte[0];
+                        byte[] charTemplate = new byte[0];
                         try {
-                            bArr2 = new byte[inputStream.available()];
+                            charTemplate = new byte[inputStream.available()];
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
                         try {
-                            inputStream.read(bArr2);
+                            inputStream.read(charTemplate);
                         } catch (Exception e4) {
                             e4.printStackTrace();
                         }
@@ -99,13 +102,12 @@ public class TextToEmojiActivity extends AppCompatActivity {
                         } catch (Exception e5) {
                             e5.printStackTrace();
                         }
-                        EditText output = convertedText;
                         StringBuilder sb = new StringBuilder();
                         // This uses the same asterisk replacement as the '?' template.
-                        String replaceStar2=new String(bArr2).replace("*", emojiReplacement.getText().toString());
+                        String replaceStar2=new String(charTemplate).replace("*", emojiReplacement.getText().toString());
                         sb.append(replaceStar2);
                         sb.append("\n\n");
-                        output.append(sb.toString());
+                        convertedText.append(sb.toString());
                     }
                 }
             }
@@ -118,7 +120,7 @@ public class TextToEmojiActivity extends AppCompatActivity {
                 // Tapping the output copies it, with the input text as the clip label. Empty
                 // output does nothing, and any failure is ignored.
                 if (!convertedText.getText().toString().isEmpty()) {
-                    ((ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(inputText.getText().toString(), convertedText.getText().toString()));
+                    ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(inputText.getText().toString(), convertedText.getText().toString()));
                     Toast.makeText(getApplicationContext(), "Copied to Clipboard", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception unused) {
@@ -180,26 +182,26 @@ public class TextToEmojiActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_texttoemoji);
 
 
-        Toolbar toolbar2 = (Toolbar) findViewById(R.id.toolbar);
-        toolbar2.setTitle("Text To Emoji");
-        toolbar2.setTitleTextColor(Color.parseColor("#FFFFFF"));
-        setSupportActionBar(toolbar2);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle("Text To Emoji");
+        toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
+        setSupportActionBar(toolbar);
         // Unlike the back button, the toolbar arrow closes the screen directly and leaves the ad
         // counters unchanged.
-        toolbar2.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 finish();
             }
         });
-        inputText = (TextInputEditText) findViewById(R.id.inputText);
-        emojiReplacement = (TextInputEditText) findViewById(R.id.emojeeTxt);
-        convertedText = (EditText) findViewById(R.id.convertedEmojeeTxt);
-        convertButton = (TextView) findViewById(R.id.convertEmojeeBtn);
+        inputText = findViewById(R.id.inputText);
+        emojiReplacement = findViewById(R.id.emojeeTxt);
+        convertedText = findViewById(R.id.convertedEmojeeTxt);
+        convertButton = findViewById(R.id.convertEmojeeBtn);
         convertButton.setOnClickListener(new ConvertClickListener());
         convertedText.setOnClickListener(new CopyClickListener());
         bannerContainer=findViewById(R.id.Bannerad);
@@ -221,7 +223,7 @@ public class TextToEmojiActivity extends AppCompatActivity {
             if (convertedText.getText().toString().isEmpty()) {
                 Toast.makeText(getApplicationContext(), "Convert text before copy", Toast.LENGTH_SHORT).show();
             } else {
-                ((ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(inputText.getText().toString(), convertedText.getText().toString()));
+                ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(inputText.getText().toString(), convertedText.getText().toString()));
                 Toast.makeText(getApplicationContext(), "Copied to Clipboard", Toast.LENGTH_SHORT).show();
             }
             return true;
@@ -237,8 +239,8 @@ public class TextToEmojiActivity extends AppCompatActivity {
                 // The output is shared as plain text through a chooser, so the user picks the
                 // target app.
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT", convertedText.getText().toString());
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, convertedText.getText().toString());
                 intent.setType("text/plain");
                 startActivity(Intent.createChooser(intent, "Select an app to share"));
             }

@@ -54,8 +54,7 @@ public class StylishFontsActivity extends AppCompatActivity {
                 resultBuffer.append(fontVariants[letters[i] - 97]);
             } else {
                 // If character is not a letter (e.g., space, number, symbol), keep it as is
-                char nonLetter = (char) letters[i];
-                resultBuffer.append(nonLetter);
+                resultBuffer.append(letters[i]);
             }
         }
         return resultBuffer.toString();
@@ -67,8 +66,8 @@ public class StylishFontsActivity extends AppCompatActivity {
         char[] letters = lowerCaseInput.toCharArray();
 
         // One result per font style, so FontTable.fontVariants must hold at least 44 rows.
-        String[] convertedLists = new String[44 * 1];
-        for (int i = 0; i < convertedLists.length / 1; i++) {
+        String[] convertedLists = new String[44];
+        for (int i = 0; i < convertedLists.length; i++) {
             convertedLists[i] = applyFont(letters, FontTable.fontVariants[i]);
         }
         showFontList(convertedLists);
