@@ -272,30 +272,30 @@ public class StatusDetails extends AppCompatActivity {
     /**
      * Static accessors used by the anonymous listeners above.
      */
-    public static ArrayList getStatuses(StatusDetails Tthis) {
-        return Tthis.statuses;
+    public static ArrayList getStatuses(StatusDetails statusDetails) {
+        return statusDetails.statuses;
     }
 
-    public static ViewPager getPager(StatusDetails Tthis) {
-        return Tthis.pager;
+    public static ViewPager getPager(StatusDetails statusDetails) {
+        return statusDetails.pager;
     }
 
-    public static int getPosition(StatusDetails Tthis) {
-        return Tthis.position;
+    public static int getPosition(StatusDetails statusDetails) {
+        return statusDetails.position;
     }
 
-    public static int setPosition(StatusDetails Tthis, int position) {
-        Tthis.position = position;
+    public static int setPosition(StatusDetails statusDetails, int position) {
+        statusDetails.position = position;
         return position;
     }
 
-    public static int getStatusType(StatusDetails Tthis) {
-        return Tthis.status;
+    public static int getStatusType(StatusDetails statusDetails) {
+        return statusDetails.status;
     }
 
 
-    public static void startSaveStatus(StatusDetails Tthis, StatusModel statusItem) {
-        Tthis.saveStatus(statusItem);
+    public static void startSaveStatus(StatusDetails statusDetails, StatusModel statusItem) {
+        statusDetails.saveStatus(statusItem);
     }
 
     @Override
