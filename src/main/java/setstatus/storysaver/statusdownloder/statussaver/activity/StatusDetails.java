@@ -52,7 +52,7 @@ public class StatusDetails extends AppCompatActivity {
     public LinearLayout shareButton;
     public LinearLayout whatsappShareButton;
     private LinearLayout bannerAd;
-    public boolean showAd = true;
+    public boolean autoPlay = true;
 
 
     /**
@@ -145,7 +145,7 @@ public class StatusDetails extends AppCompatActivity {
             // Only when the opening item's type is 2 does the posted runnable below start its
             // page.
             if (statusItem.type != 2) {
-                showAd = false;
+                autoPlay = false;
             }
             adapter = new StatusPagerAdapter(getSupportFragmentManager());
             pager.setAdapter(adapter);
@@ -156,7 +156,7 @@ public class StatusDetails extends AppCompatActivity {
             pager.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (showAd) {
+                    if (autoPlay) {
                         StatusPage abstractStatusFragment = ((StatusPage) adapter.instantiateItem(pager, getPosition(StatusDetails.this)));
                         abstractStatusFragment.start();
                     }
