@@ -5,8 +5,8 @@ package setstatus.storysaver.statusdownloder.business.activity;
  */
 public class CountLimitFinishRunnable implements Runnable {
     public final SaveStatusTask saveStatusTask;
-    public CountLimitFinishRunnable(SaveStatusTask whatsAppDetails) {
-        saveStatusTask = whatsAppDetails;
+    public CountLimitFinishRunnable(SaveStatusTask saveStatusTask) {
+        this.saveStatusTask = saveStatusTask;
     }
     @Override
     public void run() {

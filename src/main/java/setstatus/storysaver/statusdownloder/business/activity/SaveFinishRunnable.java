@@ -5,8 +5,8 @@ package setstatus.storysaver.statusdownloder.business.activity;
  */
 public class SaveFinishRunnable implements Runnable {
     public final SaveStatusTask saveStatusTask;
-    public SaveFinishRunnable(SaveStatusTask whatsAppDetails) {
-        saveStatusTask = whatsAppDetails;
+    public SaveFinishRunnable(SaveStatusTask saveStatusTask) {
+        this.saveStatusTask = saveStatusTask;
     }
 
     @Override

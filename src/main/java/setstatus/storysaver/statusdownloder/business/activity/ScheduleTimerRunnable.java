@@ -10,8 +10,8 @@ import app.ads.InterstitialAdHelper;
  */
 public class ScheduleTimerRunnable implements Runnable {
     public final SaveStatusTask saveStatusTask;
-    public ScheduleTimerRunnable(SaveStatusTask whatsAppDetails2) {
-        saveStatusTask = whatsAppDetails2;
+    public ScheduleTimerRunnable(SaveStatusTask saveStatusTask) {
+        this.saveStatusTask = saveStatusTask;
     }
 
     public void run() {

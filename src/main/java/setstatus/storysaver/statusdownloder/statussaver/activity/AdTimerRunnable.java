@@ -12,8 +12,8 @@ public class AdTimerRunnable implements Runnable {
     public final SaveStatusTask saveStatusTask;
 
 
-    public AdTimerRunnable(SaveStatusTask mPresenter) {
-        saveStatusTask = mPresenter;
+    public AdTimerRunnable(SaveStatusTask saveStatusTask) {
+        this.saveStatusTask = saveStatusTask;
     }
 
     @Override

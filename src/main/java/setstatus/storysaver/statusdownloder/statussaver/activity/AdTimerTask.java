@@ -14,9 +14,9 @@ public class AdTimerTask extends TimerTask {
     public final AdTimerRunnable adTimerRunnable;
     public final Timer timer;
 
-    public AdTimerTask(AdTimerRunnable mPresenter, Timer timerr) {
-        this.adTimerRunnable=mPresenter;
-        timer=timerr;
+    public AdTimerTask(AdTimerRunnable adTimerRunnable, Timer timer) {
+        this.adTimerRunnable=adTimerRunnable;
+        this.timer=timer;
     }
 
     @Override

@@ -6,8 +6,8 @@ package setstatus.storysaver.statusdownloder.statussaver.activity;
 public class FinishAfterSaveRunnable implements Runnable {
     public final SaveStatusTask saveStatusTask;
 
-    public FinishAfterSaveRunnable(SaveStatusTask mPresenter) {
-        saveStatusTask=mPresenter;
+    public FinishAfterSaveRunnable(SaveStatusTask saveStatusTask) {
+        this.saveStatusTask=saveStatusTask;
     }
 
     @Override
