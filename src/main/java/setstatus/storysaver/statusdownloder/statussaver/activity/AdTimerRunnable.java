@@ -19,7 +19,7 @@ public class AdTimerRunnable implements Runnable {
     @Override
     public void run() {
         InterstitialAdHelper.showInterstitialAd(saveStatusTask.details);
-        final Timer ttt = new Timer();
-        ttt.scheduleAtFixedRate(new AdTimerTask(AdTimerRunnable.this, ttt), 0, 5);
+        final Timer timer = new Timer();
+        timer.scheduleAtFixedRate(new AdTimerTask(AdTimerRunnable.this, timer), 0, 5);
     }
 }

@@ -344,9 +344,9 @@ public class StatusDetails extends AppCompatActivity {
                 AdCounter.adShownCount++;
                 Log.e("maviationn", "--count-" + AdCounter.adShownCount);
                 InterstitialAdHelper.showInterstitialAd(StatusDetails.this);
-                Timer ttt = new Timer();
+                Timer timer = new Timer();
                 // Polls until the ad has been closed, or was never shown, then leaves the screen.
-                ttt.scheduleAtFixedRate(new TimerTask() {
+                timer.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
                         if (InterstitialAdHelper.adShown) {
@@ -354,7 +354,7 @@ public class StatusDetails extends AppCompatActivity {
                                 Log.d("AAA", "" + InterstitialAdHelper.adDismissed);
                                 InterstitialAdHelper.adDismissed = false;
                                 InterstitialAdHelper.adShown = false;
-                                ttt.cancel();
+                                timer.cancel();
                                 Log.e("maviationn", "-ad show-count-" + AdCounter.adShownCount);
                                 finish();
 
@@ -364,7 +364,7 @@ public class StatusDetails extends AppCompatActivity {
                         } else {
                             InterstitialAdHelper.adDismissed = false;
                             InterstitialAdHelper.adShown = false;
-                            ttt.cancel();
+                            timer.cancel();
                             Log.e("maviationn", "-ad not show-count-" + AdCounter.adShownCount);
                             finish();
                         }
