@@ -97,12 +97,12 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     // Returns the saved file's path, or null when the save fails.
-    public static String saveToGallery(String type, Uri toUri, String name, File parent, Activity activity) {
+    public static String saveToGallery(String sourcePath, Uri sourceUri, String name, File parent, Activity activity) {
         ContentResolver resolver = activity.getContentResolver();
         String folderName = parent.getName();
         // The extension of the source path, lower-cased, sets the MIME subtype; a .jpg source is
         // declared image/jpeg.
-        String imgExtension = getFileExtension(new File(type).getName());
+        String imgExtension = getFileExtension(new File(sourcePath).getName());
         // The gallery folder is Pictures when the parent path contains Pictures, else DCIM when it
         // contains DCIM, else Pictures. The parent's own name is appended, so .../Pictures/Saved
         // gives Pictures/Saved.
@@ -111,7 +111,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         try {
             // Only paths ending in lowercase .jpg or .png take the image branch. Every other path
             // is inserted as video.
-            if (type.endsWith(".jpg") || type.endsWith(".png")) {
+            if (sourcePath.endsWith(".jpg") || sourcePath.endsWith(".png")) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
                 values.put(MediaStore.Images.Media.MIME_TYPE, imgExtension.equals("png") ? "image/png" : "image/jpeg");
@@ -120,7 +120,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 out = (FileOutputStream) resolver.openOutputStream(uri);
                 // Images are copied byte for byte like videos, so the saved copy is the original.
                 // The stream closes the source's descriptor with it, also when the copy throws.
-                try (FileInputStream inputStream = new ParcelFileDescriptor.AutoCloseInputStream(resolver.openFileDescriptor(toUri, "r"))) {
+                try (FileInputStream inputStream = new ParcelFileDescriptor.AutoCloseInputStream(resolver.openFileDescriptor(sourceUri, "r"))) {
                     FileChannel source = inputStream.getChannel();
                     source.transferTo(0, source.size(), out.getChannel());
                 }
@@ -132,7 +132,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 values.put(MediaStore.Video.Media.RELATIVE_PATH, dirPath);
                 Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 out = (FileOutputStream) resolver.openOutputStream(uri);
-                ParcelFileDescriptor fd_in = activity.getContentResolver().openFileDescriptor(toUri, "r");
+                ParcelFileDescriptor fd_in = activity.getContentResolver().openFileDescriptor(sourceUri, "r");
                 // The stream closes fd_in with it, also when the copy throws.
                 try (FileInputStream inputStream = new ParcelFileDescriptor.AutoCloseInputStream(fd_in)) {
                     FileChannel source = inputStream.getChannel();
@@ -333,10 +333,10 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         StatusAdapter.this.savedNames.add(StatusAdapter.this.items.get(StatusViewHolder.this.getAdapterPosition()).getName());
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-                            String dirPath = saveToGallery(downloadPath, StatusAdapter.this.items.get(StatusViewHolder.this.getAdapterPosition()).getUri(), source.getName(), destination.getParentFile(), activity);
+                            String savedPath = saveToGallery(downloadPath, StatusAdapter.this.items.get(StatusViewHolder.this.getAdapterPosition()).getUri(), source.getName(), destination.getParentFile(), activity);
                             // Success needs a non-null, non-empty result. The return skips the
                             // trailing j() call below.
-                            if (dirPath != null && !dirPath.equals("")) {
+                            if (savedPath != null && !savedPath.equals("")) {
                                 Toast.makeText(activity, "Saves successfully", Toast.LENGTH_SHORT).show();
                                 StatusAdapter.this.notifyDataSetChanged();
                             }
