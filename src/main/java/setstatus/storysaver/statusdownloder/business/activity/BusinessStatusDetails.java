@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -158,10 +160,9 @@ public class BusinessStatusDetails extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         int i;
         super.onCreate(savedInstanceState);
-        // The window feature must be requested before setContentView. Feature 1 drops the title
-        // bar and flag 1024 makes the window full screen.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The window feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.story_details);
         // Saved state takes priority over the intent, so recreation keeps the page the user was
         // on. Status defaults to 5 when absent.

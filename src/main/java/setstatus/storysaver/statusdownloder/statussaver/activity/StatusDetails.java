@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -114,8 +116,8 @@ public class StatusDetails extends AppCompatActivity {
         // Saved state takes precedence over the intent, so the page the user was on survives
         // recreation. Missing keys default to position 0 and status 5, which makes the download
         // button save.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.story_details);
 
         if (savedInstanceState != null) {
