@@ -245,7 +245,7 @@ public class BusinessStatusDetails extends AppCompatActivity {
                         // The share is limited to one package. If no activity can handle it, the
                         // exception is caught and a toast is shown.
                         intent.setPackage("com.whatsapp");
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             BusinessStatusDetails.this.startActivity(Intent.createChooser(intent, "Choose one..."));
                         } catch (Exception unused) {
@@ -305,9 +305,9 @@ public class BusinessStatusDetails extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up arrow. It is handled like back, so the
+        // android.R.id.home is the toolbar's up arrow. It is handled like back, so the
         // ad counter applies.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
