@@ -71,7 +71,7 @@ public class BusinessStatusDetails extends AppCompatActivity {
                 }
             }, 1200);
         } else {
-            new SaveStatusTask(this, statusItem).execute(new Void[0]);
+            new SaveStatusTask(this, statusItem).execute();
         }
     }
 
