@@ -258,7 +258,7 @@ public class BusinessStatusDetails extends AppCompatActivity {
                     public void onPageScrolled(int pos, float posOffset, int posOffsetPixels) {
                     }
 
-                    public void onPageScrollStateChanged(int pos) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
                     // Plays the selected page and pauses its neighbours
