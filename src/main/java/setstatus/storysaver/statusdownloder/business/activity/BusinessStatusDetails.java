@@ -266,17 +266,17 @@ public class BusinessStatusDetails extends AppCompatActivity {
                         // The position is stored first so the buttons act on the page that is now
                         // visible.
                         setCurrentPosition(BusinessStatusDetails.this, position);
-                        StatusPage videoFragment = (StatusPage) adapter.instantiateItem(getPager(BusinessStatusDetails.this), position);
-                        videoFragment.start();
+                        StatusPage selectedFragment = (StatusPage) adapter.instantiateItem(getPager(BusinessStatusDetails.this), position);
+                        selectedFragment.start();
                         // Neighbours are checked against the list bounds using the pager's current
                         // item. With 3 items at index 2, only index 1 is paused.
                         if (getPager(BusinessStatusDetails.this).getCurrentItem() < getStatusList(BusinessStatusDetails.this).size() - 1) {
-                            StatusPage fragment = (StatusPage) adapter.instantiateItem(getPager(BusinessStatusDetails.this), position + 1);
-                            fragment.stop();
+                            StatusPage nextFragment = (StatusPage) adapter.instantiateItem(getPager(BusinessStatusDetails.this), position + 1);
+                            nextFragment.stop();
                         }
                         if (getPager(BusinessStatusDetails.this).getCurrentItem() > 0) {
-                            StatusPage fragment2 = (StatusPage) adapter.instantiateItem(getPager(BusinessStatusDetails.this), position - 1);
-                            fragment2.stop();
+                            StatusPage previousFragment = (StatusPage) adapter.instantiateItem(getPager(BusinessStatusDetails.this), position - 1);
+                            previousFragment.stop();
                         }
                     }
                 });
