@@ -219,8 +219,8 @@ public class StatusDetails extends AppCompatActivity {
                     intent.setType(isVideoFile(statusItem.path) ? "video/*" : "image/*");
                     intent.putExtra(Intent.EXTRA_SUBJECT, APP_NAME);
                     intent.putExtra(Intent.EXTRA_TITLE, "Status Downloader App ");
-                    Uri screenshotUri = FileProvider.getUriForFile(StatusDetails.this, getPackageName() + ".provider", new File(statusItem.path));
-                    intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                    Uri statusUri = FileProvider.getUriForFile(StatusDetails.this, getPackageName() + ".provider", new File(statusItem.path));
+                    intent.putExtra(Intent.EXTRA_STREAM, statusUri);
                     // Restricted to the WhatsApp package. Any failure to start is reported as
                     // WhatsApp not being installed.
                     intent.setPackage("com.whatsapp");
