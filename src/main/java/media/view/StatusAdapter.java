@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -374,7 +373,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         if (AdCounter.totalCount <= AdCounter.pageLimit) {
 
-                            InterstitialAdHelper.showInterstitialAd((AppCompatActivity) StatusAdapter.this.activity);
+                            InterstitialAdHelper.showInterstitialAd(StatusAdapter.this.activity);
                             final Timer timer = new Timer();
 
                             // Polls the ad state and opens the viewer once the ad is dismissed or was not shown.
