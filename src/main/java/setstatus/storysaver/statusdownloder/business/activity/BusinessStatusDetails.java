@@ -120,9 +120,7 @@ public class BusinessStatusDetails extends AppCompatActivity {
      * Because the test is <=, a max of 2 allows three ads.
      */
     public void onBackPressed() {
-        int i = AdCounter.clickCount + 1;
-        AdCounter.clickCount = i;
-        if (i == AdCounter.adClickCount) {
+        if (++AdCounter.clickCount == AdCounter.adClickCount) {
             if (AdCounter.adShownCount <= AdCounter.adLimit) {
                 AdCounter.adShownCount = AdCounter.adShownCount + 1;
                 InterstitialAdHelper.showInterstitialAd(this);
