@@ -239,7 +239,7 @@ public class BusinessStatusDetails extends AppCompatActivity {
                         intent.setType(isVideoFile(statusItem.path) ? "video/*" : "image/*");
                         intent.putExtra("android.intent.extra.SUBJECT", "WhatsApp Status Downloader");
                         intent.putExtra("android.intent.extra.TITLE", "Status Downloader App ");
-                        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(BusinessStatusDetails.this, getPackageName() + ".provider", new File(statusItem.path)));
+                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(BusinessStatusDetails.this, getPackageName() + ".provider", new File(statusItem.path)));
                         // The share is limited to one package. If no activity can handle it, the
                         // exception is caught and a toast is shown.
                         intent.setPackage("com.whatsapp");
