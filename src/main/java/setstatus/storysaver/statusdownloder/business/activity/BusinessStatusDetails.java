@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -69,7 +71,7 @@ public class BusinessStatusDetails extends AppCompatActivity {
                 }
             }, 1200);
         } else {
-            new SaveStatusTask(this, statusItem).execute(new Void[0]);
+            new SaveStatusTask(this, statusItem).execute();
         }
     }
 
@@ -118,9 +120,7 @@ public class BusinessStatusDetails extends AppCompatActivity {
      * Because the test is <=, a max of 2 allows three ads.
      */
     public void onBackPressed() {
-        int i = AdCounter.clickCount + 1;
-        AdCounter.clickCount = i;
-        if (i == AdCounter.adClickCount) {
+        if (++AdCounter.clickCount == AdCounter.adClickCount) {
             if (AdCounter.adShownCount <= AdCounter.adLimit) {
                 AdCounter.adShownCount = AdCounter.adShownCount + 1;
                 InterstitialAdHelper.showInterstitialAd(this);
@@ -158,10 +158,9 @@ public class BusinessStatusDetails extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         int i;
         super.onCreate(savedInstanceState);
-        // The window feature must be requested before setContentView. Feature 1 drops the title
-        // bar and flag 1024 makes the window full screen.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The window feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.story_details);
         // Saved state takes priority over the intent, so recreation keeps the page the user was
         // on. Status defaults to 5 when absent.
@@ -240,11 +239,11 @@ public class BusinessStatusDetails extends AppCompatActivity {
                         intent.setType(isVideoFile(statusItem.path) ? "video/*" : "image/*");
                         intent.putExtra("android.intent.extra.SUBJECT", "WhatsApp Status Downloader");
                         intent.putExtra("android.intent.extra.TITLE", "Status Downloader App ");
-                        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(BusinessStatusDetails.this, getPackageName() + ".provider", new File(statusItem.path)));
+                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(BusinessStatusDetails.this, getPackageName() + ".provider", new File(statusItem.path)));
                         // The share is limited to one package. If no activity can handle it, the
                         // exception is caught and a toast is shown.
                         intent.setPackage("com.whatsapp");
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             BusinessStatusDetails.this.startActivity(Intent.createChooser(intent, "Choose one..."));
                         } catch (Exception unused) {
@@ -257,7 +256,7 @@ public class BusinessStatusDetails extends AppCompatActivity {
                     public void onPageScrolled(int pos, float posOffset, int posOffsetPixels) {
                     }
 
-                    public void onPageScrollStateChanged(int pos) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
                     // Plays the selected page and pauses its neighbours
@@ -265,17 +264,17 @@ public class BusinessStatusDetails extends AppCompatActivity {
                         // The position is stored first so the buttons act on the page that is now
                         // visible.
                         setCurrentPosition(BusinessStatusDetails.this, position);
-                        StatusPage videoFragment = (StatusPage) adapter.instantiateItem(getPager(BusinessStatusDetails.this), position);
-                        videoFragment.start();
+                        StatusPage selectedFragment = (StatusPage) adapter.instantiateItem(getPager(BusinessStatusDetails.this), position);
+                        selectedFragment.start();
                         // Neighbours are checked against the list bounds using the pager's current
                         // item. With 3 items at index 2, only index 1 is paused.
                         if (getPager(BusinessStatusDetails.this).getCurrentItem() < getStatusList(BusinessStatusDetails.this).size() - 1) {
-                            StatusPage fragment = (StatusPage) adapter.instantiateItem(getPager(BusinessStatusDetails.this), position + 1);
-                            fragment.stop();
+                            StatusPage nextFragment = (StatusPage) adapter.instantiateItem(getPager(BusinessStatusDetails.this), position + 1);
+                            nextFragment.stop();
                         }
                         if (getPager(BusinessStatusDetails.this).getCurrentItem() > 0) {
-                            StatusPage fragment2 = (StatusPage) adapter.instantiateItem(getPager(BusinessStatusDetails.this), position - 1);
-                            fragment2.stop();
+                            StatusPage previousFragment = (StatusPage) adapter.instantiateItem(getPager(BusinessStatusDetails.this), position - 1);
+                            previousFragment.stop();
                         }
                     }
                 });
@@ -304,9 +303,9 @@ public class BusinessStatusDetails extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up arrow. It is handled like back, so the
+        // android.R.id.home is the toolbar's up arrow. It is handled like back, so the
         // ad counter applies.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);

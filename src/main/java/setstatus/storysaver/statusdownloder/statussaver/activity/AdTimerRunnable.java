@@ -12,14 +12,14 @@ public class AdTimerRunnable implements Runnable {
     public final SaveStatusTask saveStatusTask;
 
 
-    public AdTimerRunnable(SaveStatusTask mPresenter) {
-        saveStatusTask = mPresenter;
+    public AdTimerRunnable(SaveStatusTask saveStatusTask) {
+        this.saveStatusTask = saveStatusTask;
     }
 
     @Override
     public void run() {
         InterstitialAdHelper.showInterstitialAd(saveStatusTask.details);
-        final Timer ttt = new Timer();
-        ttt.scheduleAtFixedRate(new AdTimerTask(AdTimerRunnable.this, ttt), 0, 5);
+        final Timer timer = new Timer();
+        timer.scheduleAtFixedRate(new AdTimerTask(AdTimerRunnable.this, timer), 0, 5);
     }
 }

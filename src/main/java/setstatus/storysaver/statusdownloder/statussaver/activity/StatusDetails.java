@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -52,7 +54,7 @@ public class StatusDetails extends AppCompatActivity {
     public LinearLayout shareButton;
     public LinearLayout whatsappShareButton;
     private LinearLayout bannerAd;
-    public boolean showAd = true;
+    public boolean autoPlay = true;
 
 
     /**
@@ -114,8 +116,8 @@ public class StatusDetails extends AppCompatActivity {
         // Saved state takes precedence over the intent, so the page the user was on survives
         // recreation. Missing keys default to position 0 and status 5, which makes the download
         // button save.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.story_details);
 
         if (savedInstanceState != null) {
@@ -145,7 +147,7 @@ public class StatusDetails extends AppCompatActivity {
             // Only when the opening item's type is 2 does the posted runnable below start its
             // page.
             if (statusItem.type != 2) {
-                showAd = false;
+                autoPlay = false;
             }
             adapter = new StatusPagerAdapter(getSupportFragmentManager());
             pager.setAdapter(adapter);
@@ -156,7 +158,7 @@ public class StatusDetails extends AppCompatActivity {
             pager.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (showAd) {
+                    if (autoPlay) {
                         StatusPage abstractStatusFragment = ((StatusPage) adapter.instantiateItem(pager, getPosition(StatusDetails.this)));
                         abstractStatusFragment.start();
                     }
@@ -217,8 +219,8 @@ public class StatusDetails extends AppCompatActivity {
                     intent.setType(isVideoFile(statusItem.path) ? "video/*" : "image/*");
                     intent.putExtra(Intent.EXTRA_SUBJECT, APP_NAME);
                     intent.putExtra(Intent.EXTRA_TITLE, "Status Downloader App ");
-                    Uri screenshotUri = FileProvider.getUriForFile(StatusDetails.this, getPackageName() + ".provider", new File(statusItem.path));
-                    intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                    Uri statusUri = FileProvider.getUriForFile(StatusDetails.this, getPackageName() + ".provider", new File(statusItem.path));
+                    intent.putExtra(Intent.EXTRA_STREAM, statusUri);
                     // Restricted to the WhatsApp package. Any failure to start is reported as
                     // WhatsApp not being installed.
                     intent.setPackage("com.whatsapp");
@@ -272,30 +274,30 @@ public class StatusDetails extends AppCompatActivity {
     /**
      * Static accessors used by the anonymous listeners above.
      */
-    public static ArrayList getStatuses(StatusDetails Tthis) {
-        return Tthis.statuses;
+    public static ArrayList getStatuses(StatusDetails statusDetails) {
+        return statusDetails.statuses;
     }
 
-    public static ViewPager getPager(StatusDetails Tthis) {
-        return Tthis.pager;
+    public static ViewPager getPager(StatusDetails statusDetails) {
+        return statusDetails.pager;
     }
 
-    public static int getPosition(StatusDetails Tthis) {
-        return Tthis.position;
+    public static int getPosition(StatusDetails statusDetails) {
+        return statusDetails.position;
     }
 
-    public static int setPosition(StatusDetails Tthis, int position) {
-        Tthis.position = position;
+    public static int setPosition(StatusDetails statusDetails, int position) {
+        statusDetails.position = position;
         return position;
     }
 
-    public static int getStatusType(StatusDetails Tthis) {
-        return Tthis.status;
+    public static int getStatusType(StatusDetails statusDetails) {
+        return statusDetails.status;
     }
 
 
-    public static void startSaveStatus(StatusDetails Tthis, StatusModel statusItem) {
-        Tthis.saveStatus(statusItem);
+    public static void startSaveStatus(StatusDetails statusDetails, StatusModel statusItem) {
+        statusDetails.saveStatus(statusItem);
     }
 
     @Override
@@ -344,9 +346,9 @@ public class StatusDetails extends AppCompatActivity {
                 AdCounter.adShownCount++;
                 Log.e("maviationn", "--count-" + AdCounter.adShownCount);
                 InterstitialAdHelper.showInterstitialAd(StatusDetails.this);
-                Timer ttt = new Timer();
+                Timer timer = new Timer();
                 // Polls until the ad has been closed, or was never shown, then leaves the screen.
-                ttt.scheduleAtFixedRate(new TimerTask() {
+                timer.scheduleAtFixedRate(new TimerTask() {
                     @Override
                     public void run() {
                         if (InterstitialAdHelper.adShown) {
@@ -354,7 +356,7 @@ public class StatusDetails extends AppCompatActivity {
                                 Log.d("AAA", "" + InterstitialAdHelper.adDismissed);
                                 InterstitialAdHelper.adDismissed = false;
                                 InterstitialAdHelper.adShown = false;
-                                ttt.cancel();
+                                timer.cancel();
                                 Log.e("maviationn", "-ad show-count-" + AdCounter.adShownCount);
                                 finish();
 
@@ -364,7 +366,7 @@ public class StatusDetails extends AppCompatActivity {
                         } else {
                             InterstitialAdHelper.adDismissed = false;
                             InterstitialAdHelper.adShown = false;
-                            ttt.cancel();
+                            timer.cancel();
                             Log.e("maviationn", "-ad not show-count-" + AdCounter.adShownCount);
                             finish();
                         }
