@@ -334,7 +334,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                             String savedPath = saveToGallery(downloadPath, StatusAdapter.this.items.get(StatusViewHolder.this.getAdapterPosition()).getUri(), source.getName(), destination.getParentFile(), activity);
                             // Success needs a non-null, non-empty result. The return skips the
-                            // trailing j() call below.
+                            // trailing notifyDataSetChanged() call below.
                             if (savedPath != null && !savedPath.equals("")) {
                                 Toast.makeText(activity, "Saves successfully", Toast.LENGTH_SHORT).show();
                                 StatusAdapter.this.notifyDataSetChanged();
