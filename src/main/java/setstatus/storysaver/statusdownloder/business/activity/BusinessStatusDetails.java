@@ -235,10 +235,10 @@ public class BusinessStatusDetails extends AppCompatActivity {
                 setWhatsappButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         StatusModel statusItem = (StatusModel) getStatusList(BusinessStatusDetails.this).get(getCurrentPosition(BusinessStatusDetails.this));
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType(isVideoFile(statusItem.path) ? "video/*" : "image/*");
-                        intent.putExtra("android.intent.extra.SUBJECT", "WhatsApp Status Downloader");
-                        intent.putExtra("android.intent.extra.TITLE", "Status Downloader App ");
+                        intent.putExtra(Intent.EXTRA_SUBJECT, "WhatsApp Status Downloader");
+                        intent.putExtra(Intent.EXTRA_TITLE, "Status Downloader App ");
                         intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(BusinessStatusDetails.this, getPackageName() + ".provider", new File(statusItem.path)));
                         // The share is limited to one package. If no activity can handle it, the
                         // exception is caught and a toast is shown.
@@ -247,7 +247,7 @@ public class BusinessStatusDetails extends AppCompatActivity {
                         try {
                             BusinessStatusDetails.this.startActivity(Intent.createChooser(intent, "Choose one..."));
                         } catch (Exception unused) {
-                            Toast.makeText(BusinessStatusDetails.this, "Not Installed Whatsapp!", 0).show();
+                            Toast.makeText(BusinessStatusDetails.this, "Not Installed Whatsapp!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -280,12 +280,12 @@ public class BusinessStatusDetails extends AppCompatActivity {
                 });
             } catch (IndexOutOfBoundsException e2) {
                 e2.printStackTrace();
-                Toast.makeText(this, "Something went wrong try again", 0).show();
+                Toast.makeText(this, "Something went wrong try again", Toast.LENGTH_SHORT).show();
                 finish();
             }
         } catch (IndexOutOfBoundsException e2) {
             e2.printStackTrace();
-            Toast.makeText(this, "Something went wrong try again", 0).show();
+            Toast.makeText(this, "Something went wrong try again", Toast.LENGTH_SHORT).show();
             finish();
 
 
