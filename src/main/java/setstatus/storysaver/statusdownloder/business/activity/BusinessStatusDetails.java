@@ -208,7 +208,7 @@ public class BusinessStatusDetails extends AppCompatActivity {
             try {
                 // The transformer is built by reflection, so its class needs a public no-argument
                 // constructor. Failures are printed and setup continues.
-                pager.setPageTransformer(true, new PageFragmentInfo(StatusPageTransformer.class).fragmentClass.newInstance());
+                pager.setPageTransformer(true, new PageFragmentInfo(StatusPageTransformer.class).transformerClass.newInstance());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -327,12 +327,12 @@ public class BusinessStatusDetails extends AppCompatActivity {
      * Pairs a page-transformer class with its simple name, which toString returns.
      */
     public static final class PageFragmentInfo {
-        public final Class<? extends ViewPager.PageTransformer> fragmentClass;
+        public final Class<? extends ViewPager.PageTransformer> transformerClass;
         public final String simpleName;
 
-        public PageFragmentInfo(Class<? extends ViewPager.PageTransformer> cls) {
-            fragmentClass = cls;
-            simpleName = cls.getSimpleName();
+        public PageFragmentInfo(Class<? extends ViewPager.PageTransformer> transformerClass) {
+            this.transformerClass = transformerClass;
+            simpleName = transformerClass.getSimpleName();
         }
 
         public String toString() {

@@ -174,7 +174,7 @@ public class StatusDetails extends AppCompatActivity {
         try {
             // A transformer that cannot be created is only logged, and the pager keeps working
             // without it.
-            pager.setPageTransformer(true, new StatusDetails.FragmentHolder(StatusPageTransformer.class).fragmentClass.newInstance());
+            pager.setPageTransformer(true, new StatusDetails.FragmentHolder(StatusPageTransformer.class).transformerClass.newInstance());
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -404,12 +404,12 @@ public class StatusDetails extends AppCompatActivity {
 
     // Holds a page transformer class together with its simple name.
     public static final class FragmentHolder {
-        public final Class<? extends ViewPager.PageTransformer> fragmentClass;
+        public final Class<? extends ViewPager.PageTransformer> transformerClass;
         public final String simpleName;
 
-        public FragmentHolder(Class<? extends ViewPager.PageTransformer> class1) {
-            this.fragmentClass = class1;
-            this.simpleName = class1.getSimpleName();
+        public FragmentHolder(Class<? extends ViewPager.PageTransformer> transformerClass) {
+            this.transformerClass = transformerClass;
+            this.simpleName = transformerClass.getSimpleName();
         }
 
         @Override
