@@ -51,46 +51,46 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public ArrayList<String> savedNames = new ArrayList<>();
     public int selectedPosition;
 
-    public StatusAdapter(FragmentActivity activity2, ArrayList<MediaItem> arrayList, ArrayList<MediaItem> arrayList2, int i) {
+    public StatusAdapter(FragmentActivity activity, ArrayList<MediaItem> items, ArrayList<MediaItem> mediaItems, int viewType) {
 
-        activity = activity2;
-        items = arrayList;
-        mediaItems = arrayList2;
-        viewType = i;
+        this.activity = activity;
+        this.items = items;
+        this.mediaItems = mediaItems;
+        this.viewType = viewType;
 
         this.inflater = LayoutInflater.from(activity);
 
     }
 
     /**
-     * Creates file2's parent folders and the file itself first. An error in the copy is printed,
-     * the partial file2 is removed and an IOException is thrown, so the method returns normally
+     * Creates destFile's parent folders and the file itself first. An error in the copy is printed,
+     * the partial destFile is removed and an IOException is thrown, so the method returns normally
      * only for a whole copy.
      */
-    public static void copyFile(File file, File file2) throws IOException {
-        if (!file2.getParentFile().exists()) {
-            file2.getParentFile().mkdirs();
+    public static void copyFile(File sourceFile, File destFile) throws IOException {
+        if (!destFile.getParentFile().exists()) {
+            destFile.getParentFile().mkdirs();
         }
-        if (!file2.exists()) {
-            file2.createNewFile();
+        if (!destFile.exists()) {
+            destFile.createNewFile();
         }
         try {
-            FileChannel channel = new FileInputStream(file).getChannel();
-            try (FileChannel channel2 = new FileOutputStream(file2).getChannel()) {
+            FileChannel inChannel = new FileInputStream(sourceFile).getChannel();
+            try (FileChannel outChannel = new FileOutputStream(destFile).getChannel()) {
                 // The whole source is copied in one transfer from offset 0. On failure both
                 // channels are closed before the rethrow reaches the outer catch.
-                channel2.transferFrom(channel, 0, channel.size());
-                channel.close();
-                channel2.close();
+                outChannel.transferFrom(inChannel, 0, inChannel.size());
+                inChannel.close();
+                outChannel.close();
             } catch (Throwable e) {
-                channel.close();
+                inChannel.close();
                 throw e;
             }
 
         } catch (Throwable e) {
             e.printStackTrace();
             // An empty or partial copy would count as downloaded
-            file2.delete();
+            destFile.delete();
             throw new IOException(e);
         }
     }
