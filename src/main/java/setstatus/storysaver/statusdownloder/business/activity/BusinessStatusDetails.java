@@ -79,8 +79,8 @@ public class BusinessStatusDetails extends AppCompatActivity {
      * The type is guessed from the file name alone. An unknown extension gives null, which counts
      * as not video.
      */
-    public static boolean isVideoFile(String str) {
-        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(str);
+    public static boolean isVideoFile(String path) {
+        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(path);
         return guessContentTypeFromName != null && guessContentTypeFromName.startsWith(VIDEO_TYPE);
     }
 
@@ -294,12 +294,12 @@ public class BusinessStatusDetails extends AppCompatActivity {
 
     }
 
-    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, str, context, attributeSet);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 
-    public View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(str, context, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {

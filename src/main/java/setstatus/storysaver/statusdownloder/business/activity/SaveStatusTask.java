@@ -20,9 +20,9 @@ public class SaveStatusTask extends AsyncTask<Void, Void, Boolean> {
     private AlertDialog dialog;
     public final BusinessStatusDetails statusDetails;
     public final StatusModel statusItem;
-    public SaveStatusTask(BusinessStatusDetails statusDetails2, StatusModel statusItem2) {
-        statusDetails = statusDetails2;
-        statusItem = statusItem2;
+    public SaveStatusTask(BusinessStatusDetails statusDetails, StatusModel statusItem) {
+        this.statusDetails = statusDetails;
+        this.statusItem = statusItem;
     }
 
 

@@ -11,9 +11,9 @@ public class ScheduledFinishTimerTask extends TimerTask {
     public final ScheduleTimerRunnable scheduleTimerRunnable;
     public final Timer timer;
 
-    public ScheduledFinishTimerTask(ScheduleTimerRunnable scheduleTimerRunnable2, Timer timer2) {
-        scheduleTimerRunnable = scheduleTimerRunnable2;
-        timer = timer2;
+    public ScheduledFinishTimerTask(ScheduleTimerRunnable scheduleTimerRunnable, Timer timer) {
+        this.scheduleTimerRunnable = scheduleTimerRunnable;
+        this.timer = timer;
     }
 
 
