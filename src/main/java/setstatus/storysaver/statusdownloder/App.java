@@ -38,8 +38,8 @@ public class App extends Application {
         return prefs.getString("uriFolder", "");
     }
 
-    public static void setUriFolder(String str) {
-        editor.putString("uriFolder", str);
+    public static void setUriFolder(String uri) {
+        editor.putString("uriFolder", uri);
         // commit writes synchronously, so the value is stored once this returns.
         editor.commit();
     }
@@ -48,8 +48,8 @@ public class App extends Application {
         return businessPrefs.getString("uriFolderbusiness", "");
     }
 
-    public static void setUriFolderBusiness(String str) {
-        businessEditor.putString("uriFolderbusiness", str);
+    public static void setUriFolderBusiness(String uri) {
+        businessEditor.putString("uriFolderbusiness", uri);
         businessEditor.commit();
     }
 
