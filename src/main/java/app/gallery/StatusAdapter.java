@@ -73,7 +73,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Only the ItemViewHolder from onCreateViewHolder is ever bound here, so the cast holds.
-        ItemViewHolder holder1 = (ItemViewHolder) holder;
+        ItemViewHolder itemHolder = (ItemViewHolder) holder;
         // The list is replaced on every bind, so it only holds names saved since the most recent
         // bind of any row.
         downloadedNames = new ArrayList<>();
@@ -84,17 +84,17 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (DownloadChecker.isDownloaded(statusItems.get(position).getName())) {
 
 
-            holder1.downloadView.setVisibility(View.GONE);
+            itemHolder.downloadView.setVisibility(View.GONE);
         } else {
 
-            holder1.downloadView.setVisibility(View.VISIBLE);
+            itemHolder.downloadView.setVisibility(View.VISIBLE);
         }
         try {
             // Only the ".mp4" suffix marks a video; any other extension shows as an image.
             if (statusItems.get(position).getPath().endsWith(".mp4")) {
-                holder1.videoIconView.setVisibility(View.VISIBLE);
+                itemHolder.videoIconView.setVisibility(View.VISIBLE);
             } else {
-                holder1.videoIconView.setVisibility(View.GONE);
+                itemHolder.videoIconView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,10 +104,10 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // the file path directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-            com.bumptech.glide.Glide.with(activity).load(statusItems.get(position).getUri()).into(holder1.thumbnailView);
+            com.bumptech.glide.Glide.with(activity).load(statusItems.get(position).getUri()).into(itemHolder.thumbnailView);
         } else {
             try {
-                com.bumptech.glide.Glide.with(activity).load(statusItems.get(position).getPath()).into(holder1.thumbnailView);
+                com.bumptech.glide.Glide.with(activity).load(statusItems.get(position).getPath()).into(itemHolder.thumbnailView);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }

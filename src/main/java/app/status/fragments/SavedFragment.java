@@ -62,15 +62,15 @@ public class SavedFragment extends Fragment {
 
             Log.e("saveimage", "-photosDatasold-----" + listFile.length);
             for (int i = 0; i < listFile.length; i++) {
-                MediaItem mediaItem2 = new MediaItem();
+                MediaItem mediaItem = new MediaItem();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                     Uri uri = Uri.fromFile(new File(listFile[i].getAbsolutePath()));
-                    mediaItem2.setUri(uri);
+                    mediaItem.setUri(uri);
                 }
-                mediaItem2.setName(listFile[i].getName());
-                mediaItem2.setPath(listFile[i].getAbsolutePath());
-                mediaItem2.setSelected(false);
-                savedItems.add(mediaItem2);
+                mediaItem.setName(listFile[i].getName());
+                mediaItem.setPath(listFile[i].getAbsolutePath());
+                mediaItem.setSelected(false);
+                savedItems.add(mediaItem);
             }
 
 

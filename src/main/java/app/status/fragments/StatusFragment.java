@@ -177,17 +177,17 @@ public class StatusFragment extends Fragment {
         } else {
            for (int index = 0; index < this.statusFiles.size(); ++index) {
 
-                final MediaItem mediaItem2 = new MediaItem();
-                mediaItem2.setName(this.statusFiles.get(index).getName());
-                mediaItem2.setPath(this.statusFiles.get(index).getAbsolutePath());
+                final MediaItem mediaItem = new MediaItem();
+                mediaItem.setName(this.statusFiles.get(index).getName());
+                mediaItem.setPath(this.statusFiles.get(index).getAbsolutePath());
 
                 // statusUris is filled only on the Android 11+ branch, so on API 29 it is empty
                 // and no URI is set.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && index < statusUris.size()){
-                    mediaItem2.setUri(statusUris.get(index));
+                    mediaItem.setUri(statusUris.get(index));
                 }
-                mediaItem2.setSelected(false);
-                StatusFragment.statusItems.add(mediaItem2);
+                mediaItem.setSelected(false);
+                StatusFragment.statusItems.add(mediaItem);
             }
         }
 
